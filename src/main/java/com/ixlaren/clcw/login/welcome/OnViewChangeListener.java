@@ -1,0 +1,5 @@
+package com.ixlaren.clcw.login.welcome;
+
+public interface OnViewChangeListener {
+	public void OnViewChange(int view);
+}

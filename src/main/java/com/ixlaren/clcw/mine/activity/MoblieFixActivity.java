@@ -1,0 +1,291 @@
+package com.ixlaren.clcw.mine.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.ixlaren.clcw.MyApplication;
+import com.ixlaren.clcw.R;
+import com.ixlaren.clcw.common.ActionResponse;
+import com.ixlaren.clcw.common.AppException;
+import com.ixlaren.clcw.common.BaseActivity;
+import com.ixlaren.clcw.common.Constants;
+import com.ixlaren.clcw.common.ServerAdaptor;
+import com.ixlaren.clcw.common.ServiceSyncListener;
+import com.ixlaren.clcw.mine.bean.req.IdentifyCodeBean;
+import com.ixlaren.clcw.mine.bean.req.IdentifyCodeJson;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Screen for verifying a mobile number by SMS code: the user first requests a code, then submits
+ * the number and the code. The resend countdown is the static Constants.i, so it outlives this
+ * screen and is shared with MoblieFixForgetPasswordActivity.
+ */
+public class MoblieFixActivity extends BaseActivity {
+
+	private View appView;
+	EditText editTextmoblie,editTextyanzheng;
+	Button yanzhengButton;
+	private Timer timer,timer1;
+	private String useId = "";
+	private boolean flag = false;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		appView = LayoutInflater.from(this).inflate(
+				R.layout.activity_identfy, null);
+		appMainView.addView(appView);
+		
+		editTextmoblie=(EditText)appView.findViewById(R.id.editText_moblie);
+		editTextyanzheng=(EditText)appView.findViewById(R.id.edittext_yanzheng);
+		yanzhengButton=(Button)appView.findViewById(R.id.button_yanzheng);
+		yanzhengButton.setOnClickListener(this);
+		// Resume a countdown left running by an earlier screen. 61 and 0 both mean none is
+		// pending. For example, leaving at 45 shows "(45)秒" on return and keeps ticking from
+		// there.
+		if (Constants.i != 61 && Constants.i != 0) { 
+             yanzhengButton.setText("(" + Constants.i + ")秒");  
+             yanzhengButton.setClickable(false);
+             timer = new Timer();
+             if (timer != null) {
+                 timer.cancel();
+             }
+             timer1 = new Timer();
+             // The TimerTask runs on the timer's own thread, so it only posts a message. The
+             // button is changed in the handler on the main thread.
+             timer1.schedule(new TimerTask() { 
+            	 public void run() { 
+
+                     Message message = new Message();
+                     message.what = 1;
+                     handler.sendMessage(message);
+                     System.out.println(Constants.i + "");
+             } 
+         }, 0, 1000);
+		}
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
+		// The launching intent must carry extras with "flag" and "useId". When flag is true,
+		// requests carry useId instead of the logged-in user's id.
+		flag = bundle.getBoolean("flag");
+		useId = bundle.getString("useId");
+		setTitleText("手机验证");
+		showTitleLeftButton(R.drawable.worng1);
+		setTitleRightButton(R.drawable.right1);
+		
+	}
+	
+	/**
+	 * Handles one tick per second. Starting from 61, the button shows 60 down to 0. On the next
+	 * tick, with the value at 0, it restores the button and stops both timers, so the value never
+	 * drops below 0 here.
+	 */
+	private Handler handler = new Handler() { 
+        public void handleMessage(Message msg) {   
+            super.handleMessage(msg);
+            switch (msg.what) {  
+                 case 1: 
+                     if (Constants.i < 1) {
+                         yanzhengButton.setText("获取验证码");
+                         yanzhengButton.setClickable(true);
+                         if(timer != null)timer.cancel();
+                         if(timer1 != null)timer1.cancel();
+                     } else { 
+                         Constants.i--;
+                         yanzhengButton.setText("(" + Constants.i + ")秒");  
+                         yanzhengButton.setClickable(false);
+                     } 
+                     break; 
+                 } 
+             } 
+    }; 
+    
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.button_yanzheng:
+			getIdentfyCode();
+			break;
+		case R.id.top_left_btn_img:
+			finish();
+		break;
+		case R.id.top_right_btn_img:
+			mobileIdentfyCode();
+			break;
+		
+		}
+	}
+	private void getIdentfyCode() {
+		String mobile = editTextmoblie.getText().toString();
+		if(mobile == null || "".equals(mobile) || !checkPhoneNum(mobile)) {
+			editTextmoblie.setError("请输入正确的手机号码");
+			return;
+		}
+		pd.show();
+		IdentifyCodeJson identifyCodeJson = new IdentifyCodeJson();
+		IdentifyCodeBean identifyCodeBean = new IdentifyCodeBean();
+		identifyCodeBean.setMobile(mobile);
+		if(flag) {
+		identifyCodeBean.setUserid(useId);
+		}else {
+		
+		identifyCodeBean.setUserid(MyApplication.loginBean.getUserid());
+		}
+		identifyCodeJson.setParameters(identifyCodeBean);
+		identifyCodeJson
+				.setActionName("com.ixlaren.clcw.client.action.ValidAction$getCode");
+		Gson gson = new Gson();
+		String reqString = gson.toJson(identifyCodeJson);
+		IdentifyAction(reqString);
+	}
+
+	private void IdentifyAction(String reqString) {
+		try {
+			ServerAdaptor.getInstance(this).doPostAction(reqString,
+					new ServiceSyncListener() {
+
+						@Override
+						public void onSuccess(ActionResponse returnObject) {
+							super.onSuccess(returnObject);
+							if (pd != null && pd.isShowing()) {
+								pd.dismiss();
+							}
+							// A duration of 1 equals Toast.LENGTH_LONG.
+							Toast.makeText(MoblieFixActivity.this, "获取成功", 1).show();
+							// Start a fresh 60-second countdown. timer1 is cancelled first because
+							// a resumed countdown would otherwise decrement the same value
+							// alongside the new timer, halving the interval.
+							Constants.i = 61;
+							if(timer1 != null)
+							timer1.cancel();
+							timer = new Timer();
+		                     timer.schedule(new TimerTask() { 
+		                    	 public void run() { 
+
+		                             Message message = new Message();
+		                             message.what = 1;
+		                             handler.sendMessage(message);
+		                             System.out.println(Constants.i + "");
+		                     } 
+		                 }, 0, 1000);
+						}
+
+						@Override
+						public void onError(ActionResponse returnObject) {
+							super.onError(returnObject);
+							if (pd != null && pd.isShowing()) {
+								pd.dismiss();
+							}
+							Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), 1).show();
+						}
+					});
+		} catch (AppException e) {
+			e.printStackTrace();
+		}
+	}
+	
+private void mobileIdentfyCode() {
+	String mobile = editTextmoblie.getText().toString();
+	String yanzheng = editTextyanzheng.getText().toString();
+	if(mobile == null || "".equals(mobile) || !checkPhoneNum(mobile)) {
+		editTextmoblie.setError("请输入正确的手机号码");
+		return;
+	}
+	if(yanzheng == null || "".equals(yanzheng)) {
+		editTextyanzheng.setError("请输入验证码");
+		return;
+	}
+	pd.show();
+	IdentifyCodeJson identifyCodeJson = new IdentifyCodeJson();
+	IdentifyCodeBean identifyCodeBean = new IdentifyCodeBean();
+	identifyCodeBean.setMobile(mobile);
+	if(flag) {
+	identifyCodeBean.setUserid(useId);
+	}else {
+	identifyCodeBean.setUserid(MyApplication.loginBean.getUserid());
+	}
+	identifyCodeBean.setCode(yanzheng);
+	identifyCodeJson.setParameters(identifyCodeBean);
+	identifyCodeJson
+			.setActionName("com.ixlaren.clcw.client.action.ValidAction$valid");
+	Gson gson = new Gson();
+	String reqString = gson.toJson(identifyCodeJson);
+	IdentifyAction1(reqString);
+}
+
+private void IdentifyAction1(String reqString) {
+	try {
+		ServerAdaptor.getInstance(this).doPostAction(reqString,
+				new ServiceSyncListener() {
+
+					@Override
+					public void onSuccess(ActionResponse returnObject) {
+						super.onSuccess(returnObject);
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
+						Toast.makeText(MoblieFixActivity.this, "验证成功", 1).show();
+						// Resetting to 61 keeps a later screen from resuming the countdown. Result
+						// code 12 is only set when the screen was opened without flag.
+						Constants.i = 61;
+						if(!flag) {
+						setResult(12);
+						}
+						finish();
+					}
+					@Override
+					public void onError(ActionResponse returnObject) {
+						super.onError(returnObject);
+						if (pd != null && pd.isShowing()) {
+							pd.dismiss();
+						}
+						Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), 1).show();
+					}
+				});
+	} catch (AppException e) {
+		e.printStackTrace();
+	}
+}
+	
+	
+	/**
+	 * 验证手机号
+	 */
+	public boolean checkPhoneNum(String strPhoneNum) {
+		// Accepts an 11-digit mobile number starting with 12, 13, 14, 15 or 18, e.g.
+		// "13812345678". It also accepts a landline such as "010-12345678", optionally followed by
+		// "-" and an extension of up to four digits, e.g. "010-12345678-123".
+		String expression = "((^(13|15|18|14|12)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9] {1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-? \\d{7,8}-(\\d{1,4})$))";
+		CharSequence inputStr = strPhoneNum;
+		Pattern pattern = Pattern.compile(expression);
+		Matcher matcher = pattern.matcher(inputStr);
+		Log.i("DeviceManagerActivity", "号码判断："+matcher.matches());
+		return matcher.matches();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Stop ticking so no messages reach a destroyed screen. Constants.i keeps its value, so
+		// the next opening can resume the countdown.
+		if(timer != null)
+			timer.cancel();
+		if(timer1 != null)
+			timer1.cancel();
+		super.onDestroy();
+	}
+	
+}

@@ -1,0 +1,115 @@
+package com.ixlaren.clcw.more.fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixlaren.clcw.R;
+import com.ixlaren.clcw.common.BaseFragment;
+import com.ixlaren.clcw.more.activity.AboutActivity;
+import com.ixlaren.clcw.more.activity.CompanyInfoActivity;
+import com.ixlaren.clcw.more.activity.HelpActivity;
+
+public class MoreFragment extends BaseFragment {
+	@Override
+	public void initView() {
+		super.initView();
+		// Inflated without a parent, then added to appMainView, so its layout params come from
+		// that container.
+		final View appView = LayoutInflater.from(getActivity()).inflate(
+				R.layout.fragment_more, null);
+		appMainView.addView(appView);
+		setTitleText("更多");
+
+		View viewInfo = (View) appView.findViewById(R.id.companyInfo);
+		viewInfo.setOnClickListener(this);
+
+		View viewContact = (View) appView.findViewById(R.id.contactService);
+		viewContact.setOnClickListener(this);
+
+		View viewHelp = (View) appView.findViewById(R.id.help);
+		viewHelp.setOnClickListener(this);
+
+		View viewAbout = (View) appView.findViewById(R.id.about);
+		viewAbout.setOnClickListener(this);
+
+		View viewUpdate = (View) appView.findViewById(R.id.update);
+		viewUpdate.setOnClickListener(this);
+
+		// Built once and reused. The update item only reopens it with the same fixed message.
+		alertDialog = new AlertDialog.Builder(getActivity())
+				.setTitle("信息提示")
+				.setPositiveButton("确定",
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								dialog.dismiss();
+							}
+						}).create();
+		alertDialog.setMessage("当前为最新版本");
+	}
+
+	private AlertDialog alertDialog;
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		// Ids not listed fall through and get only the base handling.
+		switch (v.getId()) {
+		case R.id.companyInfo:
+			getActivity().startActivity(
+					new Intent(getActivity(), CompanyInfoActivity.class));
+			break;
+		case R.id.contactService:
+			showCallDialog();
+			break;
+		case R.id.help:
+			getActivity().startActivity(
+					new Intent(getActivity(), HelpActivity.class));
+			break;
+		case R.id.about:
+			getActivity().startActivity(
+					new Intent(getActivity(), AboutActivity.class));
+			break;
+		case R.id.update:
+			alertDialog.show();
+			break;
+		}
+	}
+
+	private void showCallDialog() {
+		new AlertDialog.Builder(getActivity()).setTitle("请选择")
+				.setMessage("客服电话 021-55550100")
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) {
+						String uriStrign = "tel://021-55550100";
+						try {
+							Uri uri = Uri.parse(uriStrign);
+							// ACTION_DIAL opens the dialer with the number filled in but does not
+							// place the call.
+							Intent it = new Intent(Intent.ACTION_DIAL, uri);
+							getActivity().startActivity(it);
+						} catch (Exception e) {
+							Toast.makeText(getActivity(), "没有找到相关程序", 1000)
+									.show();
+						}
+					}
+				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		}
+		).show();
+	}
+
+}
