@@ -17,11 +17,7 @@ public class MyPhotoView extends PhotoView
 	 */
 	public void setImage(Bitmap bitmap)
 	{
-		// Refreshes the attacher so zoom and bounds match the new bitmap.
+		// PhotoView's setImageBitmap refreshes its attacher so zoom and bounds match the new bitmap.
 		setImageBitmap(bitmap);
-		if (mAttacher != null)
-		{
-			mAttacher.update();
-		}
 	}
 }

@@ -1,0 +1,58 @@
+package com.ixlaren.clcw;
+
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.ixlaren.clcw.stub.StandInServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** What the tests share: the server stand-in, and waiting for the app's requests to come back. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static StandInServer server() {
+		try {
+			return StandInServer.ensureStarted();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds, as the app's background requests answer. */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				ShadowLooper.idleMainLooper();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("timed out waiting");
+	}
+
+	/** Lets the main looper run for a while (requests that are expected to change nothing). */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		ShadowLooper.shadowMainLooper().idle();
+		Looper.getMainLooper();
+	}
+}

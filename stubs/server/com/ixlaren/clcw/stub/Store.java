@@ -1,0 +1,72 @@
+/*
+ * The stand-in server's state, in memory: named tables of JSON objects, seeded from stubs/data.json
+ * (what no screen of the app creates). Objects keep the field names of the app's beans, so an action
+ * answers with them as they are.
+ */
+package com.ixlaren.clcw.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Store {
+
+    private final JsonObject tables;
+    private long lastId = 1000;
+
+    public Store(Path seed) throws IOException {
+        tables = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The table of that name, made empty when the seed has none. */
+    public JsonArray table(String name) {
+        if (!tables.has(name)) {
+            tables.add(name, new JsonArray());
+        }
+        return tables.getAsJsonArray(name);
+    }
+
+    /** A seeded value that is not a table, such as "appVersion". */
+    public JsonElement value(String name) {
+        return tables.get(name);
+    }
+
+    public String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** The rows of a table whose field equals the value. */
+    public List<JsonObject> where(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonElement row : table(table)) {
+            JsonObject object = row.getAsJsonObject();
+            if (object.has(field) && value != null && value.equals(object.get(field).getAsString())) {
+                rows.add(object);
+            }
+        }
+        return rows;
+    }
+
+    /** The first row whose field equals the value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        List<JsonObject> rows = where(table, field, value);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Removes the rows whose field equals the value; says whether any was there. */
+    public boolean remove(String table, String field, String value) {
+        List<JsonObject> rows = where(table, field, value);
+        for (JsonObject row : rows) {
+            table(table).remove(row);
+        }
+        return !rows.isEmpty();
+    }
+}
