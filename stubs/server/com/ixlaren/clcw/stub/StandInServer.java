@@ -65,7 +65,9 @@ public class StandInServer {
         this.uploads = Files.createTempDirectory("clcw-uploads");
         CoreActions.register(this);
         HomeActions.register(this);
+        DetailActions.register(this);
         AccountActions.register(this);
+        MineActions.register(this);
         ListActions.register(this);
         NavActions.register(this);
         PublishActions.register(this);
