@@ -25,7 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,11 +149,14 @@ public class StandInServer {
         String name = new String(Base64.getDecoder().decode(exchange.getRequestHeaders().getFirst("fileName")),
                 StandardCharsets.UTF_8);
         String folder = exchange.getRequestHeaders().getFirst("filePath");
-        String stored;
+        String extension = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
+        String id;
         synchronized (store) {
-            stored = store.newId() + "_" + new File(name).getName();
+            id = store.newId();
         }
-        Path target = uploads.resolve("uploadFile").resolve(folder == null ? "" : folder).resolve(stored);
+        // Stored as the app's attachments are named: yyyyMMddHHmmss_N plus the extension, in a folder of its own.
+        String stored = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_" + id.charAt(id.length() - 1) + extension;
+        Path target = uploads.resolve("uploadFile").resolve(folder == null ? "" : folder).resolve(id).resolve(stored);
         Files.createDirectories(target.getParent());
         Files.write(target, exchange.getRequestBody().readAllBytes());
         JsonObject body = new JsonObject();
@@ -163,6 +168,10 @@ public class StandInServer {
         String relative = path.replaceAll("^/+", "");
         for (Path root : new Path[] {uploads, files}) {
             Path file = root.resolve(relative).normalize();
+            if (!Files.exists(file) && file.getFileName().toString().startsWith("s_")) {
+                // a thumbnail ("s_" + name) is served as the picture itself
+                file = file.resolveSibling(file.getFileName().toString().substring(2));
+            }
             if (file.startsWith(root) && Files.isRegularFile(file)) {
                 byte[] bytes = Files.readAllBytes(file);
                 exchange.sendResponseHeaders(200, bytes.length);

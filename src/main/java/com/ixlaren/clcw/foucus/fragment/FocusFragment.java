@@ -27,6 +27,7 @@ import com.ixlaren.clcw.common.ServiceSyncListener;
 import com.ixlaren.clcw.common.SharedPreferencesUtils;
 import com.ixlaren.clcw.common.crouton.Crouton;
 import com.ixlaren.clcw.common.crouton.Style;
+import com.ixlaren.clcw.foucus.activity.ChooseFoucuseActivity;
 import com.ixlaren.clcw.home.adapter.HomeListAdapter;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
 import com.ixlaren.clcw.home.bean.SearchJokeBean;
@@ -74,6 +75,7 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 		setTitleText("订阅");
 		setTitleLeftButton(R.drawable.search);
 		setTitleRightButton("添加");
+		setTitleRightButton(R.drawable.myaddfocus);
 		View appView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_listview_no_divider,null);
 		appMainView.addView(appView, layoutParams);
 		etSearch = (EditText) appMainView.findViewById(R.id.etSearch);
@@ -113,11 +115,13 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 		super.onResume();
 		
 		// ChooseFoucuseActivity sets this to "true" after a save. It is cleared here so the reload
-		// happens once per save, using pages and flag as they stand.
+		// happens once per save, from page 1.
 		if (Constants.isrefresh.equals("true")) {
 			GetJokeReq getJokeReq = new GetJokeReq();
 			getJokeReq.setUserid(MyApplication.loginBean.getUserid());
 			
+			pages = 1;
+			flag = "1";
 			getFocusFromNet();
 			
 			Constants.isrefresh = "";
@@ -144,6 +148,9 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 		case R.id.top_right_btn:
 			Intent intent = new Intent(getActivity(), MyFjADrActivity.class);
 			getActivity().startActivity(intent);
+			break;
+		case R.id.top_right_btn_img:
+			getActivity().startActivity(new Intent(getActivity(), ChooseFoucuseActivity.class));
 			break;
 
 		default:
@@ -298,7 +305,7 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 	}
 	
 	/**
-	 * Search results go into the shared Constants.jokeList rather than this feed's jokeBeanlists,
+	 * Search results go into this feed's jokeBeanlists, above the posts it shows,
 	 * and the adapter is then pointed at that list.
 	 */
 	private void doSearchJokeAction(String reqString) {
@@ -323,9 +330,6 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 							
 							Date date = new Date();
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-							// The update time is stored before parsing, so it is recorded even if
-							// parsing fails.
-							SharedPreferencesUtils.setJokeUpdataTime(getActivity(), format.format(date));
 							
 							try {
 								List<JokeBeanContent> jokeBeans = gson.fromJson(returnObject.getData().toString(), new TypeToken<List<JokeBeanContent>>(){}.getType());
@@ -334,9 +338,9 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 								}else{
 									// Inserted at index 0 so results appear above the existing
 									// entries.
-									Constants.jokeList.addAll(0, jokeBeans);
+									jokeBeanlists.addAll(0, jokeBeans);
 									
-									homeListAdapter.setDataChanged(Constants.jokeList);
+									homeListAdapter.setDataChanged(jokeBeanlists);
 									listView.setAdapter(homeListAdapter);	
 								}
 								

@@ -216,7 +216,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 					Intent intent = new Intent(mContext, WriteDiscussActivity.class);
 					intent.putExtra("isComment", "1");
 					intent.putExtra("jokesid", jokeid);
-					intent.putExtra("commentid", discussBeans.get(position).getUserId());
+					intent.putExtra("commentid", discussBeans.get(position).getId());
 
 					mContext.startActivity(intent);
 

@@ -368,7 +368,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			tvZan.setCompoundDrawables(zan, null, null, null);
 
 		} else {
-			tvZan.setTextColor(R.color.greys);
+			tvZan.setTextColor(mContext.getResources().getColor(R.color.greys));
 			Drawable zan = mContext.getResources().getDrawable(R.drawable.zan_n);// 获取图片
 			zan.setBounds(0, 0, zan.getMinimumWidth(), zan.getMinimumHeight());
 			tvZan.setCompoundDrawables(zan, null, null, null);

@@ -687,7 +687,7 @@ public class HomeListFragment extends BaseFragment implements
 												new TypeToken<List<JokeBeanContent>>() {
 												}.getType());
 								Intent intent = new Intent(getActivity(),
-										SevenDaysDetailActivity.class);
+										NavDetialActivity.class);
 								intent.putExtra("jokeBeanContents",
 										(Serializable) jokeBeans);
 								intent.putExtra("title", "常来常往");

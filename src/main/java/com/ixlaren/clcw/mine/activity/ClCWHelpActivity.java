@@ -120,8 +120,8 @@ public class ClCWHelpActivity extends BaseActivity {
             infosize.setText("缓存大小：0B");
 			break;
 		case R.id.itemBZ:
-			// This item opens another instance of this same activity.
-			mIntent = new Intent(this, ClCWHelpActivity.class);
+			// This item opens the reading settings (text size, pictures, switches).
+			mIntent = new Intent(this, SettingActivity.class);
 			startActivity(mIntent);
 			break;
 		// 版本更新

@@ -123,7 +123,7 @@ public class MyAccountActivity extends BaseActivity{
 				tvLJBD_LJBD.setTextColor(Color.GREEN);
 			}else{
 				tvLJBD_LJBD.setText("立即绑定");
-				tvLJBD_LJBD.setTextColor(R.color.tv_gray1);
+				tvLJBD_LJBD.setTextColor(getResources().getColor(R.color.tv_gray1));
 			}
 		}
 		

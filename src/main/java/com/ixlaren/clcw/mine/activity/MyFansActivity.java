@@ -165,13 +165,15 @@ public class MyFansActivity extends BaseActivity implements RefreshListView.IOnR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a return from the expert screen with result 11 reloads. That request posts
-        // FocusAction$myFocus2 with no page number, and its rows go through the same append path
+        // MyDetailsAction$myFans page 1 into a new list, as OnRefresh does, through the same append path
         // in onSuccess.
         if (requestCode == 10 && resultCode == 11) {
+            pages = 1;
+            myFocusBeans = new ArrayList<MyFocusBean>();
             MyFocusReq myFocusReq = new MyFocusReq();
             myFocusReq.setUserid(MyApplication.loginBean.getUserid());
             MyFocusReqJson myFocusReqJson = new MyFocusReqJson();
-            myFocusReqJson.setActionName("com.ixlaren.clcw.client.action.FocusAction$myFocus2");
+            myFocusReqJson.setActionName("com.ixlaren.clcw.client.action.MyDetailsAction$myFans");
             myFocusReqJson.setParameters(myFocusReq);
             Gson gson = new Gson();
             doMyFocusAction(gson.toJson(myFocusReqJson));

@@ -54,6 +54,7 @@ public class MyJokesActivity extends BaseActivity implements RefreshListView.IOn
 		myJokesAdapter = new MyJokesAdapter(this);
 		metrics = new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		myJokesAdapter.setWidth(metrics.widthPixels);
 		mListViewNews.setAdapter(myJokesAdapter);
 		mListViewNews.setOnLoadMoreListener(this);
 		mListViewNews.setOnRefreshListener(this);

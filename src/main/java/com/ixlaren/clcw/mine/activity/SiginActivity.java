@@ -148,7 +148,7 @@ public class SiginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         registerReq.setAge("");
         registerReq.setEmail("");
         registerReq.setSex(sex);
-        registerReq.setNickname("");
+        registerReq.setNickname(editTextNickName.getText().toString());
 
         RegistReqJson registerReqJson = new RegistReqJson();
         registerReqJson.setActionName("com.ixlaren.clcw.client.action.RegisterAction$register");
@@ -225,7 +225,7 @@ public class SiginActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * @return
      */
     public boolean checkPhoneNum(String strPhoneNum) {
-        String expression = "((^(13|15|18|14|12)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9] {1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-? \\d{7,8}-(\\d{1,4})$))";
+        String expression = "((^(13|15|18|14|12)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))";
         CharSequence inputStr = strPhoneNum;
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(inputStr);

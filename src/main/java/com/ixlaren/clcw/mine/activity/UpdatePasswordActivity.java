@@ -107,6 +107,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 				@Override
 				public void onSuccess(ActionResponse returnObject) {
 					super.onSuccess(returnObject);
+					pd.dismiss();
 					Toast.makeText(UpdatePasswordActivity.this, "修改成功，请重新登录", Toast.LENGTH_SHORT).show();
 					// After a successful change the in-memory login is replaced with an empty
 					// LoginBean and the saved password is cleared. The user must log in again with
@@ -120,6 +121,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 				@Override
 				public void onError(ActionResponse returnObject) {
 					super.onError(returnObject);
+					pd.dismiss();
 					// Shows the server's message as it is.
 					Toast.makeText(UpdatePasswordActivity.this, returnObject.getMessage(), Toast.LENGTH_SHORT).show();
 				}

@@ -526,6 +526,7 @@ public class MyJokesAdapter extends CommonBaseAdapter {
 	private void del(int position) {
 		CollectReq collectReq = new CollectReq();
 		collectReq.setJokesid(jokeBeans.get(position).getId());
+		collectReq.setUserid(MyApplication.loginBean.getUserid());
 		CollectReqJson collectReqJson = new CollectReqJson();
 		collectReqJson
 				.setActionName("com.ixlaren.clcw.client.action.MyDetailsAction$deleteMyJokes");

@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixlaren.clcw.R;
+import com.ixlaren.clcw.common.ActionResponse;
+import com.ixlaren.clcw.common.AppException;
 import com.ixlaren.clcw.common.BaseFragment;
-import com.ixlaren.clcw.more.activity.AboutActivity;
-import com.ixlaren.clcw.more.activity.CompanyInfoActivity;
-import com.ixlaren.clcw.more.activity.HelpActivity;
+import com.ixlaren.clcw.common.ServiceSyncListener;
+import com.ixlaren.clcw.common.UpdateManager;
+import com.ixlaren.clcw.mine.activity.AboutUsActivity;
+import com.ixlaren.clcw.mine.activity.AlawayQuestionActivity;
 
 public class MoreFragment extends BaseFragment {
 	@Override
@@ -40,7 +43,7 @@ public class MoreFragment extends BaseFragment {
 		View viewUpdate = (View) appView.findViewById(R.id.update);
 		viewUpdate.setOnClickListener(this);
 
-		// Built once and reused. The update item only reopens it with the same fixed message.
+		// Built once and reused. The update item shows it when the server has no newer version.
 		alertDialog = new AlertDialog.Builder(getActivity())
 				.setTitle("信息提示")
 				.setPositiveButton("确定",
@@ -64,21 +67,31 @@ public class MoreFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.companyInfo:
 			getActivity().startActivity(
-					new Intent(getActivity(), CompanyInfoActivity.class));
+					new Intent(getActivity(), AboutUsActivity.class));
 			break;
 		case R.id.contactService:
 			showCallDialog();
 			break;
 		case R.id.help:
 			getActivity().startActivity(
-					new Intent(getActivity(), HelpActivity.class));
+					new Intent(getActivity(), AlawayQuestionActivity.class));
 			break;
 		case R.id.about:
 			getActivity().startActivity(
-					new Intent(getActivity(), AboutActivity.class));
+					new Intent(getActivity(), AboutUsActivity.class));
 			break;
 		case R.id.update:
-			alertDialog.show();
+			try {
+				UpdateManager.checkUpdate(getActivity(), new ServiceSyncListener() {
+					@Override
+					public void onError(ActionResponse returnObject) {
+						super.onError(returnObject);
+						alertDialog.show();
+					}
+				});
+			} catch (AppException e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 	}

@@ -418,6 +418,7 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 												}.getType());
 								Intent intent = new Intent(NavDetialActivity.this, SevenDaysDetailActivity.class);
 								intent.putExtra("myFootBeans", jokeBeans);
+								intent.putExtra("flag", "2");
 								startActivity(intent);
 								
 							}else if(linkPlace.equals("1")){
@@ -433,7 +434,7 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 												.toString(),
 												new TypeToken<List<JokeBeanContent>>() {
 												}.getType());
-								Intent intent = new Intent(NavDetialActivity.this, SevenDaysDetailActivity.class);
+								Intent intent = new Intent(NavDetialActivity.this, NavDetialActivity.class);
 								// The cast is needed to reach the Serializable putExtra overload.
 								// Gson builds an ArrayList for a List type, and ArrayList is
 								// Serializable.

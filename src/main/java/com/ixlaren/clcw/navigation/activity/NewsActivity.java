@@ -44,6 +44,8 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	private HomeListAdapter mHomeListAdapter;
 	
 	private DisplayMetrics metrics; 
+	// 首页的列表，离开本页时还给首页
+	private List<JokeBeanContent> homeJokeList = Constants.jokeList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	
 	public void onResume() {
 		super.onResume();
+		Constants.jokeList = new ArrayList<JokeBeanContent>();
 		// Another screen sets isrefresh to "true" to ask for a reload. It is cleared after one
 		// reload.
 		if(Constants.isrefresh.equals("true")){
@@ -91,9 +94,9 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Clearing on pause means the next refresh or load-more sees an empty list and sends an
-		// empty clientUpdateTime.
-		Constants.jokeList = new ArrayList<JokeBeanContent>();
+		// The Home feed gets its own list back, and onResume starts this screen on an empty one, so
+		// the next refresh or load-more sees an empty list and sends an empty clientUpdateTime.
+		Constants.jokeList = homeJokeList;
 	}
 	
 	@Override
@@ -183,6 +186,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 									if(flag == 1){
 										//加载更多
 										mListViewNews.onLoadMoreComplete(true);
+										flag = 0;
 									}else{
 										//刷新
 										mListViewNews.onRefreshComplete();

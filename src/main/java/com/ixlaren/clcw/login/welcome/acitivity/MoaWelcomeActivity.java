@@ -81,7 +81,6 @@ public class MoaWelcomeActivity extends Activity implements View.OnClickListener
 		public void onClick(View v) {
 			int pos = (Integer) (v.getTag());
 			System.out.println("pos:--" + pos);
-			setCurPoint(pos);
 			switchLayout.snapToScreen(pos);
 		}
 	}
