@@ -22,16 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its launcher would, here under Robolectric, with the server stand-in: launches
  * MainMenuActivity, follows the app's own intents to the main screen, prints the texts of each screen it
  * reaches and writes a PNG of it under target/screens. It starts the app twice: the first run shows the
- * welcome pages, the next one the splash. Run it with the README's start command.
+ * welcome pages, the next one the splash. Run it with the README's start command (the pom sets Robolectric's
+ * NATIVE graphics mode, which draws real pixels).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 

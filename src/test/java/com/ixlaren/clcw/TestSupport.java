@@ -1,12 +1,18 @@
 package com.ixlaren.clcw;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.ixlaren.clcw.stub.StandInServer;
 
+import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
+
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,6 +28,19 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * The main screen as the app reaches it: the launcher first (it opens the database and says where it is),
+	 * then MainActivity, without the welcome pages and the splash's two seconds in between.
+	 */
+	public static ActivityController<MainActivity> mainScreen() {
+		server();
+		MainMenuActivity launcher = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		while (shadowOf(launcher).getNextStartedActivity() != null) {
+			// the welcome pages or the splash: not opened here
+		}
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	/** Runs the main looper until the condition holds, as the app's background requests answer. */

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,6 +53,17 @@ public class StandInServer {
         }
     }
 
+    /** An action's answer with a message beside its data, for the answers whose message the app shows. */
+    public static class Answer {
+        final Object data;
+        final String message;
+
+        public Answer(Object data, String message) {
+            this.data = data;
+            this.message = message;
+        }
+    }
+
     private static StandInServer running;
 
     public final Store store;
@@ -80,19 +92,34 @@ public class StandInServer {
         actions.put(name, action);
     }
 
-    /** Starts one stand-in for this JVM on 127.0.0.1:80 (the hosts file points every *.example host there). */
+    /** Starts one stand-in for this JVM on port 80 of the address the hosts file gives the app's hosts. */
     public static synchronized StandInServer ensureStarted() throws IOException {
         if (running == null) {
             String dir = System.getProperty("stubs.dir", "stubs");
             StandInServer server = new StandInServer(Paths.get(dir).toAbsolutePath());
-            server.listen(Integer.getInteger("stubs.port", 80));
+            // TEMPORARY while several developers' test runs share this machine: wait for the port
+            for (int tries = 0;; tries++) {
+                try {
+                    server.listen(Integer.getInteger("stubs.port", 80));
+                    break;
+                } catch (BindException e) {
+                    if (tries == 600) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException stop) {
+                        throw e;
+                    }
+                }
+            }
             running = server;
         }
         return running;
     }
 
     public void listen(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.service.example"), port), 50);
         http.createContext("/", this::serve);
         http.start();
     }
@@ -135,6 +162,10 @@ public class StandInServer {
                 Object data;
                 synchronized (store) {
                     data = action.handle(request.get("parameters"));
+                }
+                if (data instanceof Answer) {
+                    message = ((Answer) data).message;
+                    data = ((Answer) data).data;
                 }
                 body.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
             } catch (Failure f) {

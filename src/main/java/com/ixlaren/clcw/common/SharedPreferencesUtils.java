@@ -65,6 +65,10 @@ public class SharedPreferencesUtils {
 		getSp(context).edit().putBoolean("ZFSCC", value).commit();
 	}
 
+	public static boolean getBCLLJD(Context context) {
+		return getSp(context).getBoolean("BCLLJD", false);
+	}
+
 	public static void setBCLLJD(Context context, boolean value) {
 		getSp(context).edit().putBoolean("BCLLJD", value).commit();
 	}

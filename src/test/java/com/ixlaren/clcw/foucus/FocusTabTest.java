@@ -59,7 +59,7 @@ public class FocusTabTest {
 		store = TestSupport.server().store;
 		me = newUser(store);
 		MyListsTest.login(me);
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = MyListsTest.main();
 		main = controller.get();
 	}
 

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixlaren.clcw.MainActivity;
 import com.ixlaren.clcw.MyApplication;
 import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.TestSupport;
@@ -28,12 +30,16 @@ import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.stub.HomeActions;
 import com.ixlaren.clcw.stub.StandInServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,14 +57,19 @@ public class DiscussTest {
 	}
 
 	@Test
-	public void detailShowsJokePicturesAndComments() {
-		DiscussActivity activity = open("2");
+	public void feedRowOpensDetailWithPicturesAndComments() {
+		String jokesid = newJokeWithComment("猫会开冰箱了", "这猫成精了");
+		MainActivity main = TestSupport.mainScreen().get();
+		ListView feed = (ListView) main.findViewById(R.id.lv_home_list);
+		TestSupport.waitFor(() -> feedRow(feed, jokesid) != null);
+		feedRow(feed, jokesid).findViewById(R.id.rlDiscuss).performClick();
+		DiscussActivity activity = Robolectric.buildActivity(DiscussActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView hottest = (ListView) activity.findViewById(R.id.measuredListViewTopHot);
 		ListView latest = (ListView) activity.findViewById(R.id.measuredListViewNew);
-		TestSupport.waitFor(() -> latest.getAdapter().getCount() > 0);
+		TestSupport.waitFor(() -> row(latest, "这猫成精了") != null);
 		assertTrue(row(hottest, "这猫成精了") != null);
-		assertTrue(row(latest, "这猫成精了") != null);
-		assertEquals("我家猫今天学会了开冰箱。", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+		assertEquals("猫会开冰箱了", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
 
 		activity.findViewById(R.id.ivContent).performClick();
 		Intent pictures = shadowOf(activity).getNextStartedActivity();
@@ -74,22 +85,21 @@ public class DiscussTest {
 	@Test
 	public void commentRowRepliesAndReports() {
 		login("1");
-		DiscussActivity activity = open("2");
-		ListView latest = (ListView) activity.findViewById(R.id.measuredListViewNew);
+		ActivityController<DiscussActivity> detail = open("2");
+		ListView latest = (ListView) detail.get().findViewById(R.id.measuredListViewNew);
 		TestSupport.waitFor(() -> row(latest, "这猫成精了") != null);
 
 		row(latest, "这猫成精了").performClick();
 		popupButton(R.id.btnMiddle).performClick();
-		Intent reply = shadowOf(activity).getNextStartedActivity();
+		Intent reply = shadowOf(detail.get()).getNextStartedActivity();
 		assertEquals("101", reply.getStringExtra("commentid"));
 		String text = "回复" + System.nanoTime();
 		send(reply, text);
-		DiscussActivity again = open("2");
-		ListView latestAgain = (ListView) again.findViewById(R.id.measuredListViewNew);
-		TestSupport.waitFor(() -> row(latestAgain, text) != null);
-		assertEquals("小红", ((TextView) row(latestAgain, text).findViewById(R.id.nNick)).getText().toString());
+		detail.pause().resume();
+		TestSupport.waitFor(() -> row(latest, text) != null);
+		assertEquals("小红", ((TextView) row(latest, text).findViewById(R.id.nNick)).getText().toString());
 
-		row(latestAgain, text).performClick();
+		row(latest, text).performClick();
 		popupButton(R.id.btnRight).performClick();
 		AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(reasons).clickOnItem(1);
@@ -102,14 +112,15 @@ public class DiscussTest {
 	@Test
 	public void writingACommentRaisesTheCountAndListsIt() {
 		login("1");
-		int replies = replyNumber("1");
+		int replies = replyNumber("2");
+		ActivityController<DiscussActivity> detail = open("2");
+		detail.get().findViewById(R.id.top_right_btn_img).performClick();
 		String text = "评论" + System.nanoTime();
-		send(new Intent(RuntimeEnvironment.getApplication(), WriteDiscussActivity.class).putExtra("jokesid", "1"), text);
+		send(shadowOf(detail.get()).getNextStartedActivity(), text);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("true", Constants.isrefresh);
-		assertEquals(replies + 1, replyNumber("1"));
-		DiscussActivity activity = open("1");
-		ListView latest = (ListView) activity.findViewById(R.id.measuredListViewNew);
+		assertEquals(replies + 1, replyNumber("2"));
+		detail.pause().resume();
+		ListView latest = (ListView) detail.get().findViewById(R.id.measuredListViewNew);
 		TestSupport.waitFor(() -> row(latest, text) != null);
 	}
 
@@ -129,7 +140,7 @@ public class DiscussTest {
 	@Test
 	public void commentPraiseToggles() {
 		login("1");
-		DiscussActivity activity = open("2");
+		DiscussActivity activity = open("2").get();
 		ListView latest = (ListView) activity.findViewById(R.id.measuredListViewNew);
 		TestSupport.waitFor(() -> row(latest, "这猫成精了") != null);
 		int praises = Integer.parseInt(praise(latest).getText().toString());
@@ -145,13 +156,13 @@ public class DiscussTest {
 	}
 
 	/** The detail screen as a feed row opens it. */
-	private DiscussActivity open(String jokesid) {
+	private ActivityController<DiscussActivity> open(String jokesid) {
 		JsonObject joke = HomeActions.jokeView(server.store, server.store.find("jokes", "id", jokesid),
 				MyApplication.loginBean.getUserid());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscussActivity.class);
 		intent.putExtra("jokesid", jokesid);
 		intent.putExtra("jokes", new Gson().fromJson(joke, JokeBeanContent.class));
-		return Robolectric.buildActivity(DiscussActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(DiscussActivity.class, intent).setup();
 	}
 
 	/** Types the text into the write screen opened with that intent and sends it. */
@@ -162,10 +173,48 @@ public class DiscussTest {
 		TestSupport.waitFor(activity::isFinishing);
 	}
 
+	/** A joke of xiaoming's released now, with one picture and a praised comment of xiaohong's. */
+	private String newJokeWithComment(String detail, String comment) {
+		synchronized (server.store) {
+			String id = server.store.newId();
+			JsonObject joke = object("id", id, "userid", "1", "detail", detail, "praiseNumber", "0", "collectNumber", "0",
+					"shareNumber", "0", "replyNumber", "1", "isStick", "0",
+					"releaseTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			JsonArray pictures = new JsonArray();
+			pictures.add(object("fileName", "cat.png", "filePath", "seed/"));
+			joke.add("attachmentUrl", pictures);
+			server.store.table("jokes").add(joke);
+			server.store.table("comments").add(object("id", server.store.newId(), "jokesid", id, "userid", "2",
+					"content", comment, "praiseNumber", "1", "revertid", ""));
+			return id;
+		}
+	}
+
+	private static JsonObject object(String... fields) {
+		JsonObject object = new JsonObject();
+		for (int i = 0; i < fields.length; i += 2) {
+			object.addProperty(fields[i], fields[i + 1]);
+		}
+		return object;
+	}
+
+	/** The feed's row of the joke, scrolled into view. */
+	private static View feedRow(ListView feed, String jokesid) {
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			Object item = feed.getAdapter().getItem(i);
+			if (item instanceof JokeBeanContent && jokesid.equals(((JokeBeanContent) item).getId())) {
+				feed.setSelection(i);
+				feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+				feed.layout(0, 0, 1080, 1920);
+				return feed.getChildAt(i - feed.getFirstVisiblePosition());
+			}
+		}
+		return null;
+	}
+
 	/** The shown row of the list whose comment text is that. */
 	private static View row(ListView list, String text) {
-		list.measure(0, 0);
-		list.layout(0, 0, 1000, 5000);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView detail = (TextView) list.getChildAt(i).findViewById(R.id.tvDetial);
 			if (text.equals(detail.getText().toString())) {

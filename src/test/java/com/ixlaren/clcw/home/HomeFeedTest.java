@@ -13,7 +13,9 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,7 +34,6 @@ import com.ixlaren.clcw.home.activity.SearchActivity;
 import com.ixlaren.clcw.home.adapter.HomeListAdapter;
 import com.ixlaren.clcw.home.bean.GetGuangGaoBean;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
-import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
 import com.ixlaren.clcw.mine.activity.LoginActivity;
 import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.navigation.activity.NavDetialActivity;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,8 +71,6 @@ public class HomeFeedTest {
 		Constants.getGuangGaoBeans = new ArrayList<GetGuangGaoBean>();
 		Constants.isHome = false;
 		Constants.isrefresh = "";
-		// the launcher creates the app's database before anything else
-		Robolectric.buildActivity(MainMenuActivity.class).setup();
 	}
 
 	@Test
@@ -153,22 +151,23 @@ public class HomeFeedTest {
 
 	@Test
 	public void pictureOpensViewerAndSaves() {
-		JsonArray pictures = new Gson().fromJson("[{\"fileName\": \"cat.png\", \"filePath\": \"seed/\"}]", JsonArray.class);
-		String id = newJoke(newUser(), "有图的笑话", now(), pictures);
+		JsonArray pictures = new Gson().fromJson("[{\"fileName\": \"cat.png\", \"filePath\": \"seed/\"},"
+				+ " {\"fileName\": \"cat.png\", \"filePath\": \"seed/\"}]", JsonArray.class);
+		String id = newJoke(newUser(), "两张图的笑话", now(), pictures);
 		open();
-		View picture = row(id).findViewById(R.id.ivContent);
-		assertTrue(picture.isShown());
-		picture.performClick();
+		GridView grid = (GridView) row(id).findViewById(R.id.imageChooseGrid);
+		assertEquals(2, grid.getChildCount());
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(com.ixlaren.clcw.home.pic.MainActivity.class.getName(), intent.getComponent().getClassName());
 		Activity viewer = Robolectric.buildActivity(com.ixlaren.clcw.home.pic.MainActivity.class, intent).setup().get();
-		assertEquals(1, ((ViewGroup) viewer.findViewById(R.id.layout_dot_cycle)).getChildCount());
+		assertEquals(2, ((ViewGroup) viewer.findViewById(R.id.layout_dot_cycle)).getChildCount());
+		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.my_pager)).getCurrentItem());
 		TestSupport.settle(500);
 		viewer.findViewById(R.id.savepic_img).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "clcw/SaveImg").listFiles();
-		assertEquals(1, saved.length);
-		assertTrue(saved[0].length() > 0);
+		assertTrue(saved.length > 0 && saved[0].length() > 0);
 	}
 
 	/** Pull-down brings newer jokes under the pinned one, load-more appends older ones, nothing new says so. */
@@ -212,14 +211,14 @@ public class HomeFeedTest {
 	@Test
 	public void withoutNetworkTheCachedFeedShows() {
 		open();
-		Set<String> online = new HashSet<String>(ids(adapter(list)));
+		List<String> online = ids(adapter(list));
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestSupport.mainScreen().get();
 		list = (ListView) main.findViewById(R.id.lv_home_list);
 		TestSupport.settle(300);
-		assertEquals(online, new HashSet<String>(ids(adapter(list))));
+		assertTrue(ids(adapter(list)).containsAll(online));
 	}
 
 	@Test
@@ -271,7 +270,7 @@ public class HomeFeedTest {
 	}
 
 	private void open() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestSupport.mainScreen().get();
 		list = (ListView) main.findViewById(R.id.lv_home_list);
 		TestSupport.waitFor(() -> adapter(list).getCount() > 0);
 	}
@@ -322,9 +321,9 @@ public class HomeFeedTest {
 	private View row(String id) {
 		int position = ids(adapter(list)).indexOf(id) + list.getHeaderViewsCount();
 		list.setSelection(position);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 1920);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 

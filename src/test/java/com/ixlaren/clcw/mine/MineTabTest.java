@@ -27,7 +27,6 @@ import com.ixlaren.clcw.common.Constants;
 import com.ixlaren.clcw.common.ServerAdaptor;
 import com.ixlaren.clcw.common.ServiceSyncListener;
 import com.ixlaren.clcw.home.activity.PersonalSpaceActivity;
-import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
 import com.ixlaren.clcw.mine.activity.AboutUsActivity;
 import com.ixlaren.clcw.mine.activity.AlawayQuestionActivity;
 import com.ixlaren.clcw.mine.activity.ClCWHelpActivity;
@@ -83,7 +82,7 @@ public class MineTabTest {
 		post("FocusAction$addFocus", Map.of("userid", id(fan), "beuserid", id(me)));
 		post("FocusAction$addFocus", Map.of("userid", id(me), "beuserid", "2"));
 
-		ActivityController<MainActivity> controller = startApp();
+		ActivityController<MainActivity> controller = TestSupport.mainScreen();
 		MainActivity main = controller.get();
 		View tab = mineTab(main);
 		TestSupport.waitFor(() -> "(1)".equals(text(tab, R.id.myjokes_tv)));
@@ -121,7 +120,7 @@ public class MineTabTest {
 	@Test
 	public void shareTheAppFromMineTabAndSettings() {
 		logIn(store);
-		MainActivity main = startApp().get();
+		MainActivity main = TestSupport.mainScreen().get();
 		View tab = mineTab(main);
 		tab.findViewById(R.id.itemYJFX).performClick();
 		assertSharesTheApp(main);
@@ -141,7 +140,7 @@ public class MineTabTest {
 	@Test
 	public void updateCheckFromMineTabSettingsAndHelp() {
 		logIn(store);
-		MainActivity main = startApp().get();
+		MainActivity main = TestSupport.mainScreen().get();
 		View tab = mineTab(main);
 		ClCWHelpActivity help = open(main, tab, R.id.itemBZ, ClCWHelpActivity.class);
 		SettingActivity setting = open(help, help.getWindow().getDecorView(), R.id.itemBZ, SettingActivity.class);
@@ -179,7 +178,7 @@ public class MineTabTest {
 
 	@Test
 	public void settingsScreenFromLoginTabOpensItsScreens() {
-		MainActivity main = startApp().get();
+		MainActivity main = TestSupport.mainScreen().get();
 		main.findViewById(R.id.radio_4).performClick();
 		View login = main.getSupportFragmentManager().findFragmentByTag("ClcwLoginFragment").getView();
 		ClCWHelpActivity help = open(main, login, R.id.top_right_btn, ClCWHelpActivity.class);
@@ -281,12 +280,6 @@ public class MineTabTest {
 		TestSupport.waitFor(() -> answer[0] != null);
 		assertEquals(answer[0].getMessage(), 0, answer[0].getCode());
 		return answer[0].getData().toString();
-	}
-
-	/** The app's start (its launcher sets up the database and its folder), then the main screen. */
-	static ActivityController<MainActivity> startApp() {
-		Robolectric.buildActivity(MainMenuActivity.class).setup();
-		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	/** Shows the Mine tab of the main screen; gives its view. */

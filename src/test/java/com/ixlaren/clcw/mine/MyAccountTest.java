@@ -1,6 +1,7 @@
 package com.ixlaren.clcw.mine;
 
 import static com.ixlaren.clcw.mine.MineTabTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.ixlaren.clcw.stub.Store;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +59,7 @@ public class MyAccountTest {
 	public void setUp() {
 		store = TestSupport.server().store;
 		me = MineTabTest.logIn(store);
-		main = MineTabTest.startApp();
+		main = TestSupport.mainScreen();
 		account = MineTabTest.open(main.get(), MineTabTest.mineTab(main.get()), R.id.itemWDZH, MyAccountActivity.class);
 	}
 
@@ -72,6 +74,7 @@ public class MyAccountTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		byte[] taken = Files.readAllBytes(picture.toPath());
 		shadowOf(account).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		IntentForResult edit = shadowOf(account).getNextStartedActivityForResult();
@@ -81,10 +84,10 @@ public class MyAccountTest {
 		assertEquals(21, shadowOf(photo).getResultCode());
 		shadowOf(account).receiveResult(edit.intent, 21, shadowOf(photo).getResultIntent());
 
-		TestSupport.waitFor(() -> MyApplication.loginBean.getSelfphoto().startsWith("/uploadFile/"));
+		TestSupport.waitFor(() -> MyApplication.loginBean.getSelfphoto().startsWith("/uploadFile/jokesAttachment/"));
 		assertEquals(MyApplication.loginBean.getSelfphoto(), me.get("selfphoto").getAsString());
 		byte[] served = new URL("http://www.app-server.example" + me.get("selfphoto").getAsString()).openStream().readAllBytes();
-		assertEquals(picture.length(), served.length);
+		assertArrayEquals(taken, served);
 		assertEquals("常州", me.get("location").getAsString());
 		assertFalse(account.pd.isShowing());
 	}

@@ -27,6 +27,7 @@ import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.TestSupport;
 import com.ixlaren.clcw.home.activity.DiscussActivity;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
+import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
 import com.ixlaren.clcw.mine.activity.MyFjADrActivity;
 import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.mine.bean.MyDaRenBean;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab's lists: my jokes, replies, collections, shares, follows, fans and the experts. */
@@ -89,7 +91,7 @@ public class MyListsTest {
 		loadMore(activity);
 		TestSupport.waitFor(() -> shown(activity, "暂无数据"));
 		assertEquals(12, items(activity).size());
-		assertTrue(shown(activity, "没有更多了"));
+		assertEquals("没有更多了", ((TextView) list(activity).findViewById(R.id.load_more_tv)).getText().toString());
 		pull(list(activity));
 		TestSupport.waitFor(() -> items(activity).size() == 10);
 	}
@@ -201,7 +203,7 @@ public class MyListsTest {
 
 	/** Opens the Mine tab's item and the screen it starts. */
 	private Activity open(int item) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = main().get();
 		main.findViewById(R.id.radio_4).performClick();
 		main.getSupportFragmentManager().findFragmentByTag("MineFragment").getView().findViewById(item).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -211,6 +213,12 @@ public class MyListsTest {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The app's start (it makes the database), then its main screen. */
+	public static ActivityController<MainActivity> main() {
+		Robolectric.buildActivity(MainMenuActivity.class).setup();
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	public static ListView list(Activity activity) {

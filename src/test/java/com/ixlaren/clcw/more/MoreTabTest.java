@@ -41,14 +41,11 @@ public class MoreTabTest {
 
 	/** Starts the app (its launcher sets up the database), then shows the main screen's More tab. */
 	static MainActivity openMoreTab() {
-		long t0 = System.currentTimeMillis();
 		TestSupport.server();
 		MyApplication.loginBean = new LoginBean();
-		Robolectric.buildActivity(MainMenuActivity.class).setup();
+		shadowOf(Robolectric.buildActivity(MainMenuActivity.class).setup().get()).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		System.out.println("DBG setup " + (System.currentTimeMillis() - t0));
 		main.findViewById(R.id.radio_5).performClick();
-		System.out.println("DBG more " + (System.currentTimeMillis() - t0));
 		return main;
 	}
 
@@ -80,7 +77,6 @@ public class MoreTabTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.settle(0);
 		Intent dial = shadowOf(main).getNextStartedActivity();
-		System.out.println("DBG " + dial + " " + shadowOf(main).getNextStartedActivity());
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel", dial.getData().getScheme());
 		assertTrue(dial.getData().toString().contains("021-55550100"));
@@ -88,6 +84,7 @@ public class MoreTabTest {
 		row(main, R.id.contactService).performClick();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestSupport.settle(0);
 		assertFalse(dialog.isShowing());
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}

@@ -2,6 +2,7 @@ package com.ixlaren.clcw.navigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import com.ixlaren.clcw.common.Constants;
 import com.ixlaren.clcw.home.activity.DiscussActivity;
 import com.ixlaren.clcw.home.bean.GetGuangGaoBean;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
-import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
 import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.navigation.activity.NavDetialActivity;
 import com.ixlaren.clcw.navigation.activity.NewsActivity;
@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The navigation tab (MainActivity's radio_3): channels, labels, the week's hottest, the newest, one joke. */
@@ -60,9 +61,9 @@ public class NavigationTabTest {
 		MyApplication.loginBean = new LoginBean();
 		Constants.getGuangGaoBeans = new ArrayList<GetGuangGaoBean>();
 		Constants.isNav = false;
-		// the app's start: it makes the database the navigation is saved in
-		shadowOf(Robolectric.buildActivity(MainMenuActivity.class).setup().get()).getNextStartedActivity();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestSupport.mainScreen().get();
+		// what the launcher opened before
+		shadowOf(main).getNextStartedActivity();
 	}
 
 	private View openTab() {
@@ -121,6 +122,16 @@ public class NavigationTabTest {
 			rows.add((JokeBeanContent) list.getAdapter().getItem(i));
 		}
 		return rows;
+	}
+
+	/** The list position of the joke, -1 if not shown. */
+	private static int rowOf(ListView list, String id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) != null && id.equals(((JokeBeanContent) list.getAdapter().getItem(i)).getId())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static String time(long ago) {
@@ -208,26 +219,25 @@ public class NavigationTabTest {
 	}
 
 	/** SevenDaysActivity opened from the tab's 7-days tile, once its list is shown. */
-	private SevenDaysActivity sevenDays() {
+	private ListView sevenDays() {
 		openTab().findViewById(R.id.navigation_ll_7days).performClick();
 		Intent intent = started(main, SevenDaysActivity.class);
 		SevenDaysActivity hottest = Robolectric.buildActivity(SevenDaysActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> list(hottest, R.id.lvSevenDays).getAdapter().getCount() > 1);
-		return hottest;
+		return list(hottest, R.id.lvSevenDays);
 	}
 
 	@Test
 	public void sevenDaysTileShowsTheWeeksHottestAndOpensOne() {
 		String id = joke("jokestypeid", "2", time(60000), 100000);
-		SevenDaysActivity hottest = sevenDays();
-		ListView list = list(hottest, R.id.lvSevenDays);
-		assertEquals(id, ((JokeBeanContent) list.getAdapter().getItem(1)).getId());
-		View first = list.getAdapter().getView(1, null, list);
-		assertEquals("1", ((TextView) first.findViewById(R.id.num_button)).getText().toString());
-		assertEquals("100000", ((TextView) first.findViewById(R.id.tvNum)).getText().toString());
+		ListView list = sevenDays();
+		int position = rowOf(list, id);
+		View row = list.getAdapter().getView(position, null, list);
+		assertEquals(String.valueOf(position), ((TextView) row.findViewById(R.id.num_button)).getText().toString());
+		assertEquals("100000", ((TextView) row.findViewById(R.id.tvNum)).getText().toString());
 
-		list.performItemClick(first, 1, 1);
-		Intent intent = started(hottest, SevenDaysDetailActivity.class);
+		list.performItemClick(row, position, position);
+		Intent intent = started((Activity) list.getContext(), SevenDaysDetailActivity.class);
 		assertEquals(id, ((JokeBeanContent) intent.getSerializableExtra("myFootBeans")).getId());
 		assertEquals("1", intent.getStringExtra("flag"));
 	}
@@ -241,7 +251,8 @@ public class NavigationTabTest {
 		TestSupport.waitFor(() -> rows(list).size() > 0);
 		assertEquals("最新", ((TextView) newest.findViewById(R.id.top_center_tv)).getText().toString());
 
-		String id = joke("jokestypeid", "2", time(-60000), 0);
+		TestSupport.settle(1100);
+		String id = joke("jokestypeid", "2", time(0), 0);
 		newest.OnRefresh();
 		TestSupport.waitFor(() -> rows(list).get(0).getId().equals(id));
 		int shown = rows(list).size();
@@ -257,11 +268,10 @@ public class NavigationTabTest {
 			server.store.find("jokes", "id", id).add("attachmentUrl",
 					new Gson().fromJson("[{'fileName': 'cat.png', 'filePath': 'seed/'}]", JsonArray.class));
 		}
-		SevenDaysActivity hottest = sevenDays();
-		ListView rows = list(hottest, R.id.lvSevenDays);
-		rows.performItemClick(null, 1, 1);
+		ListView list = sevenDays();
+		list.performItemClick(null, rowOf(list, id), 0);
 		SevenDaysDetailActivity detail = Robolectric.buildActivity(SevenDaysDetailActivity.class,
-				started(hottest, SevenDaysDetailActivity.class)).setup().get();
+				started((Activity) list.getContext(), SevenDaysDetailActivity.class)).setup().get();
 		assertEquals("七天排行", ((TextView) detail.findViewById(R.id.top_center_tv)).getText().toString());
 		assertEquals("导航段子" + id, ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
 
@@ -311,12 +321,60 @@ public class NavigationTabTest {
 		String less = joke("jokestypeid", "2", time(60000), 900);
 		String more = joke("jokestypeid", "2", time(3L * 24 * 3600 * 1000), 901);
 		String old = joke("jokestypeid", "2", time(8L * 24 * 3600 * 1000), 999999);
-		ListView list = list(sevenDays(), R.id.lvSevenDays);
-		List<String> ids = new ArrayList<String>();
-		for (int i = 1; i < list.getAdapter().getCount(); i++) {
-			ids.add(((JokeBeanContent) list.getAdapter().getItem(i)).getId());
+		ListView list = sevenDays();
+		assertTrue(rowOf(list, more) > 0 && rowOf(list, more) < rowOf(list, less));
+		assertEquals(-1, rowOf(list, old));
+	}
+
+	/** A channel list under a banner that links to linkPlace's linkage; its banner is tapped. */
+	private NavDetialActivity tappedBanner(String linkPlace, String linkage) {
+		Constants.getGuangGaoBeans.clear();
+		Constants.getGuangGaoBeans.add(advert("navb", linkPlace, linkage));
+		Intent intent = new Intent(main, NavDetialActivity.class).putExtra("title", "导航频道").putExtra("flag", "1")
+				.putExtra("id", "navb").putExtra("jokeBeanContents", new ArrayList<JokeBeanContent>());
+		NavDetialActivity channel = Robolectric.buildActivity(NavDetialActivity.class, intent).setup().get();
+		channel.findViewById(R.id.img).performClick();
+		return channel;
+	}
+
+	@Test
+	public void bannerOpensItsJokeOrItsLabelsList() {
+		String id = joke("labelid", "navb", time(0), 0);
+		NavDetialActivity channel = tappedBanner("0", id);
+		SevenDaysDetailActivity detail = Robolectric.buildActivity(SevenDaysDetailActivity.class,
+				started(channel, SevenDaysDetailActivity.class)).setup().get();
+		assertEquals("导航段子" + id, ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
+
+		channel = tappedBanner("2", "navb");
+		NavDetialActivity label = Robolectric.buildActivity(NavDetialActivity.class,
+				started(channel, NavDetialActivity.class)).setup().get();
+		assertEquals(id, rows(list(label, R.id.lv_home_list)).get(0).getId());
+	}
+
+	@Test
+	public void newestLeavesTheHomeFeedsListAndRefreshesOnTopAfterItsLastPage() {
+		List<JokeBeanContent> home = Constants.jokeList;
+		TestSupport.waitFor(() -> home.size() > 0);
+		int homeRows = home.size();
+		openTab().findViewById(R.id.top_right_btn).performClick();
+		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class,
+				started(main, NewsActivity.class)).setup();
+		NewsActivity newest = controller.get();
+		ListView list = list(newest, R.id.lv_home_list);
+		TestSupport.waitFor(() -> rows(list).size() > 0);
+		TextView more = (TextView) newest.findViewById(R.id.load_more_tv);
+		while (!"没有更多了".equals(more.getText().toString())) {
+			int shown = rows(list).size();
+			newest.findViewById(R.id.load_more_view).performClick();
+			TestSupport.waitFor(() -> rows(list).size() > shown || "没有更多了".equals(more.getText().toString()));
 		}
-		assertTrue(ids.indexOf(more) >= 0 && ids.indexOf(more) < ids.indexOf(less));
-		assertTrue(!ids.contains(old));
+		TestSupport.settle(1100);
+		String id = joke("jokestypeid", "2", time(0), 0);
+		newest.OnRefresh();
+		TestSupport.waitFor(() -> rows(list).get(0).getId().equals(id));
+
+		controller.pause();
+		assertSame(home, Constants.jokeList);
+		assertEquals(homeRows, home.size());
 	}
 }

@@ -128,6 +128,7 @@ public class SettingActivity extends BaseActivity implements RadioGroup.OnChecke
             btnD.setChecked(true);
         }
         mSwitchButtonZFSCC.setChecked(SharedPreferencesUtils.getZFSCC(this));
+        mSwitchButtonBCLLJD.setChecked(SharedPreferencesUtils.getBCLLJD(this));
         mSwitchButtonLXK.setChecked(SharedPreferencesUtils.getLXK(this));
         mSwitchButtonFWIFI.setChecked(SharedPreferencesUtils.getFWIFI(this));
         int temp2 = SharedPreferencesUtils.getZDXZTP(this);

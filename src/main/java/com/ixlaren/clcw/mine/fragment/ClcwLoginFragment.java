@@ -180,7 +180,6 @@ public class ClcwLoginFragment extends BaseFragment{
 							if ((bundle == null) || (!bundle.getBoolean("notJumpHome",false))) {
 								getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
 							}
-							getActivity().finish();
 						}
 
 						@Override
