@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.ixlaren.clcw.common.Constants;
-import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
 import com.ixlaren.clcw.login.welcome.acitivity.MoaWelcomeActivity;
 import com.ixlaren.clcw.login.welcome.acitivity.StartActivity;
 import com.ixlaren.clcw.mine.activity.MyAccountActivity;
@@ -39,12 +38,9 @@ public class MainScreenTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.server();
 		MyApplication.loginBean = new LoginBean();
 		Constants.quitloginState = "";
-		// the launcher creates the app's database before the main screen
-		Robolectric.buildActivity(MainMenuActivity.class).setup();
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = TestSupport.mainScreen();
 		main = controller.get();
 	}
 
@@ -102,6 +98,7 @@ public class MainScreenTest {
 		Intent again = shadowOf(main).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
 		controller.newIntent(again);
+		assertFalse(main.isFinishing());
 		shown("MineFragment");
 		assertNull(main.getSupportFragmentManager().findFragmentByTag("ClcwLoginFragment"));
 

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * The stand-in's actions of this area: the navigation (the joke types of "jokeTypes" as channels and
- * the labels of "labels"), a channel's or a label's jokes by page, and the week's most praised jokes.
+ * the labels of "labels"), a channel's or a label's jokes by page, the week's most praised jokes and
+ * the newest jokes.
  */
 class NavActions {
 
@@ -50,6 +51,29 @@ class NavActions {
             JsonArray answer = new JsonArray();
             for (JsonObject joke : jokes) {
                 answer.add(HomeActions.jokeView(store, joke, ""));
+            }
+            return answer;
+        });
+
+        // GetJokeReq{userid, clientUpdateTime, jokestypeid, updateType, pages} of NewsActivity: the newest
+        // jokes; updateType "down" those newer than clientUpdateTime, "up" a page older than it, else the
+        // first page.
+        server.on("JokesAction$accessPost", p -> {
+            String time = text(p, "clientUpdateTime");
+            String type = text(p, "updateType");
+            List<JsonObject> jokes = new ArrayList<JsonObject>();
+            for (JsonElement row : store.table("jokes")) {
+                String released = text(row, "releaseTime");
+                if (time.isEmpty() || !"down".equals(type) && !"up".equals(type)
+                        || "down".equals(type) && released.compareTo(time) > 0
+                        || "up".equals(type) && released.compareTo(time) < 0) {
+                    jokes.add(row.getAsJsonObject());
+                }
+            }
+            jokes.sort(Comparator.comparing((JsonObject j) -> text(j, "releaseTime")).reversed());
+            JsonArray answer = new JsonArray();
+            for (int i = 0; i < jokes.size() && ("down".equals(type) && !time.isEmpty() || i < PAGE); i++) {
+                answer.add(HomeActions.jokeView(store, jokes.get(i), text(p, "userid")));
             }
             return answer;
         });

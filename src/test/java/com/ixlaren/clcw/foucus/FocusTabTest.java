@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixlaren.clcw.MainActivity;
 import com.ixlaren.clcw.R;
@@ -118,6 +119,9 @@ public class FocusTabTest {
 		}
 		String id = joke(store, star, "lists", "2021-05-01 10:00:00", false);
 		ListView list = tab();
+		TestSupport.waitFor(() -> text(list, R.id.head_lastUpdatedTextView).length() > 0);
+		list.findViewById(R.id.load_more_view).performClick();
+		TestSupport.waitFor(() -> "没有更多了".equals(text(list, R.id.load_more_tv)));
 		tabView().findViewById(R.id.top_right_btn).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyFjADrActivity.class.getName(), intent.getComponent().getClassName());
@@ -202,6 +206,10 @@ public class FocusTabTest {
 			checked.add(((CheckBox) row(list, i).findViewById(R.id.cb)).isChecked());
 		}
 		return checked;
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> ids(ListView list) {

@@ -244,6 +244,11 @@ public class NavigationTabTest {
 
 	@Test
 	public void titleButtonOpensTheNewest() {
+		for (int i = 0; i < 11; i++) {
+			joke("jokestypeid", "navn", "2019-01-01 00:00:" + (10 + i), 0);
+		}
+		// the home feed has loaded its list
+		TestSupport.waitFor(() -> Constants.jokeList.size() > 0);
 		openTab().findViewById(R.id.top_right_btn).performClick();
 		Intent intent = started(main, NewsActivity.class);
 		NewsActivity newest = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();

@@ -20,6 +20,7 @@ import com.ixlaren.clcw.MainActivity;
 import com.ixlaren.clcw.MyApplication;
 import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.TestSupport;
+import com.ixlaren.clcw.common.Constants;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
 import com.ixlaren.clcw.home.fragment.HomeListFragment;
 import com.ixlaren.clcw.mine.activity.LoginActivity;
@@ -31,6 +32,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +108,10 @@ public class PublishTest {
 		JokeBeanContent joke = firstInFeed(text);
 		assertEquals("小明", joke.getNickName());
 		assertTrue(joke.getAttachmentUrl().isEmpty());
+		Set<String> ids = new HashSet<String>();
+		for (JokeBeanContent shown : Constants.jokeList) {
+			assertTrue("shown once: " + shown.getContent(), ids.add(shown.getId()));
+		}
 	}
 
 	@Test

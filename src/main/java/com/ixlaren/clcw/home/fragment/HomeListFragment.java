@@ -200,6 +200,7 @@ public class HomeListFragment extends BaseFragment implements
 			if (MyApplication.loginBean != null) {
 				getJokeReqTemp.setUserid(MyApplication.loginBean.getUserid());
 			}
+			Constants.jokeList.clear();// the first page comes again: not on top of the old list
 			getJokeFormNet(getJokeReqTemp);
 			Constants.isrefresh = "";
 		}
