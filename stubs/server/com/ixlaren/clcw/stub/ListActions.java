@@ -74,7 +74,7 @@ class ListActions {
                 follow.addProperty("focusid", other);
                 store.table("follows").add(follow);
             }
-            return "";
+            return new StandInServer.Answer("", "关注成功");
         });
         server.on("FocusAction$cancelFocus", p -> {
             String me = text(p, "userid");
@@ -84,7 +84,7 @@ class ListActions {
                     store.table("follows").remove(follow);
                 }
             }
-            return "";
+            return new StandInServer.Answer("", "取消关注成功");
         });
         server.on("CrewAction$expert", p -> {
             // experts are the other users, those with the most fans first

@@ -29,7 +29,6 @@ import com.ixlaren.clcw.foucus.activity.ChooseFoucuseActivity;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
 import com.ixlaren.clcw.mine.MyListsTest;
 import com.ixlaren.clcw.mine.activity.MyFjADrActivity;
-import com.ixlaren.clcw.mine.bean.MyDaRenBean;
 import com.ixlaren.clcw.stub.Store;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +59,7 @@ public class FocusTabTest {
 		store = TestSupport.server().store;
 		me = newUser(store);
 		MyListsTest.login(me);
-		controller = MyListsTest.main();
+		controller = TestSupport.mainScreen();
 		main = controller.get();
 	}
 
@@ -129,11 +128,7 @@ public class FocusTabTest {
 		Activity experts = Robolectric.buildActivity(MyFjADrActivity.class, intent).setup().get();
 		ListView expertList = MyListsTest.list(experts);
 		TestSupport.waitFor(() -> items(expertList).size() > 0);
-		int row = 0;
-		while (!star.equals(((MyDaRenBean) items(expertList).get(row)).getUserid())) {
-			row++;
-		}
-		MyListsTest.adapter(expertList).getView(row, null, expertList).findViewById(R.id.cancelfocus_img).performClick();
+		MyListsTest.adapter(expertList).getView(MyListsTest.expert(expertList, star), null, expertList).findViewById(R.id.cancelfocus_img).performClick();
 		TestSupport.waitFor(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		experts.finish();
 		controller.resume();

@@ -27,7 +27,6 @@ import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.TestSupport;
 import com.ixlaren.clcw.home.activity.DiscussActivity;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
-import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
 import com.ixlaren.clcw.mine.activity.MyFjADrActivity;
 import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.mine.bean.MyDaRenBean;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab's lists: my jokes, replies, collections, shares, follows, fans and the experts. */
@@ -184,14 +182,14 @@ public class MyListsTest {
 		focus.findViewById(R.id.top_right_btn).performClick();
 		Activity activity = Robolectric.buildActivity(MyFjADrActivity.class, shadowOf(focus).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor(() -> items(activity).size() > 0);
-		assertEquals(star, ((MyDaRenBean) items(activity).get(0)).getUserid());
-		MyDaRenBean bean = (MyDaRenBean) items(activity).get(0);
+		int row = expert(list(activity), star);
+		MyDaRenBean bean = (MyDaRenBean) items(activity).get(row);
 		assertEquals("3", bean.getIsFocus());
-		row(activity, 0).findViewById(R.id.cancelfocus_img).performClick();
+		row(activity, row).findViewById(R.id.cancelfocus_img).performClick();
 		TestSupport.waitFor(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", bean.getIsFocus());
 		assertEquals(1, store.where("follows", "userid", me).size());
-		row(activity, 0).findViewById(R.id.cancelfocus_img).performClick();
+		row(activity, row).findViewById(R.id.cancelfocus_img).performClick();
 		TestSupport.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3", bean.getIsFocus());
 		assertTrue(store.where("follows", "userid", me).isEmpty());
@@ -201,9 +199,18 @@ public class MyListsTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** The row of the user among the experts shown (those with many fans come first). */
+	public static int expert(ListView list, String userid) {
+		int row = 0;
+		while (!userid.equals(((MyDaRenBean) items(list).get(row)).getUserid())) {
+			row++;
+		}
+		return row;
+	}
+
 	/** Opens the Mine tab's item and the screen it starts. */
 	private Activity open(int item) {
-		MainActivity main = main().get();
+		MainActivity main = TestSupport.mainScreen().get();
 		main.findViewById(R.id.radio_4).performClick();
 		main.getSupportFragmentManager().findFragmentByTag("MineFragment").getView().findViewById(item).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -213,12 +220,6 @@ public class MyListsTest {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** The app's start (it makes the database), then its main screen. */
-	public static ActivityController<MainActivity> main() {
-		Robolectric.buildActivity(MainMenuActivity.class).setup();
-		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	public static ListView list(Activity activity) {

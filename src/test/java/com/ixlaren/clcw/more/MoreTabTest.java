@@ -16,7 +16,6 @@ import com.ixlaren.clcw.MainActivity;
 import com.ixlaren.clcw.MyApplication;
 import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.TestSupport;
-import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
 import com.ixlaren.clcw.mine.activity.AboutUsActivity;
 import com.ixlaren.clcw.mine.activity.AlawayQuestionActivity;
 import com.ixlaren.clcw.mine.bean.LoginBean;
@@ -39,12 +38,10 @@ public class MoreTabTest {
 		main = openMoreTab();
 	}
 
-	/** Starts the app (its launcher sets up the database), then shows the main screen's More tab. */
+	/** Starts the app to its main screen, then shows the More tab. */
 	static MainActivity openMoreTab() {
-		TestSupport.server();
 		MyApplication.loginBean = new LoginBean();
-		shadowOf(Robolectric.buildActivity(MainMenuActivity.class).setup().get()).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.mainScreen().get();
 		main.findViewById(R.id.radio_5).performClick();
 		return main;
 	}
