@@ -78,8 +78,9 @@ public class HomeFeedTest {
 		open();
 		assertEquals("1", item(0).getId());
 		assertEquals("1", item(0).getStickJokes());
-		assertEquals("老板说要给我们涨工资，大家都笑了，老板也笑了。", text(row("3"), R.id.tvContent));
-		assertEquals("小红", text(row("3"), R.id.tvUserName));
+		JokeBeanContent joke = item(1);
+		assertEquals(joke.getContent(), text(row(joke.getId()), R.id.tvContent));
+		assertEquals(joke.getNickName(), text(row(joke.getId()), R.id.tvUserName));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.ixlaren.clcw.MainActivity;
 import com.ixlaren.clcw.MyApplication;
 import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.TestSupport;
+import com.ixlaren.clcw.common.Constants;
 import com.ixlaren.clcw.common.SharedPreferencesUtils;
 import com.ixlaren.clcw.mine.activity.ChangeNickNameActivity;
 import com.ixlaren.clcw.mine.activity.GXSignActivity;
@@ -59,6 +61,8 @@ public class MyAccountTest {
 	public void setUp() {
 		store = TestSupport.server().store;
 		me = MineTabTest.logIn(store);
+		// the photo folder as a new process of the app sets it (each test has its own storage)
+		Constants.imageDir = Environment.getExternalStorageDirectory() + "/clcw";
 		main = TestSupport.mainScreen();
 		account = MineTabTest.open(main.get(), MineTabTest.mineTab(main.get()), R.id.itemWDZH, MyAccountActivity.class);
 	}

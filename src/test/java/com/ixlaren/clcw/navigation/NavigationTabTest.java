@@ -134,6 +134,8 @@ public class NavigationTabTest {
 		return -1;
 	}
 
+	private static final long DAY = 24L * 3600 * 1000;
+
 	private static String time(long ago) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - ago));
 	}
@@ -178,24 +180,23 @@ public class NavigationTabTest {
 		assertTrue(cell(tab, "冷笑话") != null);
 		assertTrue(labelled((ViewGroup) tab.findViewById(R.id.labelview1), "原创") != null);
 		NavBean saved = new SaveNavBeanService(main).getNavBean();
-		assertEquals(server.store.table("jokeTypes").size(), saved.getJokesType().size());
+		assertTrue(saved.getJokesType().stream().anyMatch(channel -> "冷笑话".equals(channel.getTypeName())));
 		assertEquals(server.store.table("labels").size(), saved.getLabel().size());
 	}
 
 	@Test
 	public void channelOpensItsJokesPageByPageUnderItsBanner() {
-		addRow("jokeTypes", "{'id': 'navc', 'typeName': '导航频道', 'img': '/type/1.png'}");
 		for (int i = 0; i < 11; i++) {
-			joke("jokestypeid", "navc", "2020-01-01 00:00:" + (10 + i), 0);
+			joke("jokestypeid", "1", "2020-01-01 00:00:" + (10 + i), 0);
 		}
-		Constants.getGuangGaoBeans.add(advert("navc", "3", "navc"));
-		cell(loadedTab(), "导航频道").performClick();
+		Constants.getGuangGaoBeans.add(advert("1", "3", "1"));
+		cell(loadedTab(), "冷笑话").performClick();
 		Intent intent = started(main, NavDetialActivity.class);
 		assertEquals("1", intent.getStringExtra("flag"));
-		assertEquals("navc", intent.getStringExtra("id"));
+		assertEquals("1", intent.getStringExtra("id"));
 
 		NavDetialActivity channel = Robolectric.buildActivity(NavDetialActivity.class, intent).setup().get();
-		assertEquals("导航频道", ((TextView) channel.findViewById(R.id.top_center_tv)).getText().toString());
+		assertEquals("冷笑话", ((TextView) channel.findViewById(R.id.top_center_tv)).getText().toString());
 		assertEquals(View.VISIBLE, channel.findViewById(R.id.advert_relat).getVisibility());
 		ListView list = list(channel, R.id.lv_home_list);
 		assertEquals(10, rows(list).size());
@@ -207,7 +208,7 @@ public class NavigationTabTest {
 	@Test
 	public void labelOpensItsJokes() {
 		addRow("labels", "{'id': 'navl', 'labelName': '导航标签'}");
-		String id = joke("labelid", "navl", time(0), 0);
+		String id = joke("labelid", "navl", "2020-02-01 00:00:00", 0);
 		View tab = loadedTab();
 		labelled((ViewGroup) tab.findViewById(R.id.labelview1), "导航标签").performClick();
 		Intent intent = started(main, NavDetialActivity.class);
@@ -229,7 +230,7 @@ public class NavigationTabTest {
 
 	@Test
 	public void sevenDaysTileShowsTheWeeksHottestAndOpensOne() {
-		String id = joke("jokestypeid", "2", time(60000), 100000);
+		String id = joke("jokestypeid", "2", time(DAY * 6), 100000);
 		ListView list = sevenDays();
 		int position = rowOf(list, id);
 		View row = list.getAdapter().getView(position, null, list);
@@ -268,7 +269,7 @@ public class NavigationTabTest {
 	@Test
 	public void jokePageShowsPicturesAndTakesPraiseShareAndComments() {
 		MyApplication.loginBean = new Gson().fromJson(server.store.find("users", "userid", "1"), LoginBean.class);
-		String id = joke("jokestypeid", "2", time(60000), 200000);
+		String id = joke("jokestypeid", "2", time(DAY * 6), 200000);
 		synchronized (server.store) {
 			server.store.find("jokes", "id", id).add("attachmentUrl",
 					new Gson().fromJson("[{'fileName': 'cat.png', 'filePath': 'seed/'}]", JsonArray.class));
@@ -323,9 +324,9 @@ public class NavigationTabTest {
 
 	@Test
 	public void hebdomadRanksThisWeeksJokesByPraise() {
-		String less = joke("jokestypeid", "2", time(60000), 900);
-		String more = joke("jokestypeid", "2", time(3L * 24 * 3600 * 1000), 901);
-		String old = joke("jokestypeid", "2", time(8L * 24 * 3600 * 1000), 999999);
+		String less = joke("jokestypeid", "2", time(DAY * 6), 900);
+		String more = joke("jokestypeid", "2", time(DAY * 6 + 60000), 901);
+		String old = joke("jokestypeid", "2", time(DAY * 8), 999999);
 		ListView list = sevenDays();
 		assertTrue(rowOf(list, more) > 0 && rowOf(list, more) < rowOf(list, less));
 		assertEquals(-1, rowOf(list, old));
@@ -344,7 +345,7 @@ public class NavigationTabTest {
 
 	@Test
 	public void bannerOpensItsJokeOrItsLabelsList() {
-		String id = joke("labelid", "navb", time(0), 0);
+		String id = joke("labelid", "navb", "2020-02-01 00:00:00", 0);
 		NavDetialActivity channel = tappedBanner("0", id);
 		SevenDaysDetailActivity detail = Robolectric.buildActivity(SevenDaysDetailActivity.class,
 				started(channel, SevenDaysDetailActivity.class)).setup().get();

@@ -47,7 +47,7 @@ public class NavigationFragment extends BaseFragment {
 				R.layout.fragment_navigation, null);
 		appMainView.addView(appView);
 		setTitleText("导航");
-		// 最新
+		// 标题右键“最新”打开NewsActivity
 		setTitleRightButton("最新");
 
 		View view7days = (View) appView.findViewById(R.id.navigation_ll_7days);
