@@ -1,6 +1,7 @@
 package com.ixlaren.clcw.stub;
 
-import com.google.gson.JsonElement;
+import static com.ixlaren.clcw.stub.Store.text;
+
 import com.google.gson.JsonObject;
 
 import java.util.Random;
@@ -134,8 +135,4 @@ class AccountActions {
         return row;
     }
 
-    private static String text(JsonElement object, String field) {
-        JsonElement value = object.isJsonObject() ? object.getAsJsonObject().get(field) : null;
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

@@ -1,5 +1,7 @@
 package com.ixlaren.clcw.stub;
 
+import static com.ixlaren.clcw.stub.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,8 +70,4 @@ class CoreActions {
         return value.length() > 10 ? value.substring(0, 10) : value;
     }
 
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

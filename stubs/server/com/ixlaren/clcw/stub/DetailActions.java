@@ -1,7 +1,9 @@
 package com.ixlaren.clcw.stub;
 
+import static com.ixlaren.clcw.stub.Store.text;
+import static com.ixlaren.clcw.stub.Store.number;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -66,7 +68,7 @@ class DetailActions {
         // CommentReq{userid, commentid}: "1" praised now, "2" the earlier praise is taken back.
         server.on("CommentPariseAction$commentPraise", p -> {
             JsonObject req = p.getAsJsonObject();
-            String userid = user(store, text(req, "userid"));
+            String userid = store.user(text(req, "userid"));
             JsonObject comment = comment(store, text(req, "commentid"));
             JsonObject praise = null;
             for (JsonObject row : store.where("commentPraises", "commentid", text(comment, "id"))) {
@@ -90,7 +92,7 @@ class DetailActions {
         // CommentReq{userid, commentid, type}: a report of the comment, type "1".."5".
         server.on("CommentPariseAction$commentReport", p -> {
             JsonObject req = p.getAsJsonObject();
-            String userid = user(store, text(req, "userid"));
+            String userid = store.user(text(req, "userid"));
             JsonObject comment = comment(store, text(req, "commentid"));
             String type = text(req, "type");
             if (!type.matches("[1-5]")) {
@@ -142,7 +144,7 @@ class DetailActions {
 
     /** Stores a comment (a reply when revertid is a comment's id) and raises the joke's replyNumber. */
     private static String addComment(Store store, String userid, String jokesid, String content, String revertid) {
-        user(store, userid);
+        store.user(userid);
         JsonObject joke = store.find("jokes", "id", jokesid);
         if (joke == null) {
             throw new StandInServer.Failure("笑话不存在");
@@ -195,13 +197,6 @@ class DetailActions {
         return array;
     }
 
-    /** The id of a known user, else the failure the app shows. */
-    private static String user(Store store, String userid) {
-        if (userid.isEmpty() || store.find("users", "userid", userid) == null) {
-            throw new StandInServer.Failure("请先登录");
-        }
-        return userid;
-    }
 
     private static JsonObject comment(Store store, String commentid) {
         JsonObject comment = store.find("comments", "id", commentid);
@@ -211,13 +206,5 @@ class DetailActions {
         return comment;
     }
 
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
-    private static int number(JsonObject object, String field) {
-        String value = text(object, field);
-        return value.isEmpty() ? 0 : Integer.parseInt(value);
-    }
 }

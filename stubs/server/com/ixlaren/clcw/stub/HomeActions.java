@@ -1,5 +1,8 @@
 package com.ixlaren.clcw.stub;
 
+import static com.ixlaren.clcw.stub.Store.text;
+import static com.ixlaren.clcw.stub.Store.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -120,7 +123,7 @@ public class HomeActions {
         // CollectReq{userid, jokesid}: a share of the joke; its shareNumber goes up by one.
         server.on("ShareAction$share", p -> {
             JsonObject req = p.getAsJsonObject();
-            String userid = user(store, text(req, "userid"));
+            String userid = store.user(text(req, "userid"));
             JsonObject joke = joke(store, text(req, "jokesid"));
             JsonObject share = new JsonObject();
             share.addProperty("jokesid", text(joke, "id"));
@@ -134,7 +137,7 @@ public class HomeActions {
         // CommentReq{userid, jokesid, type}: a report of the joke, type "1".."5".
         server.on("ReportAction$jokesReport", p -> {
             JsonObject req = p.getAsJsonObject();
-            String userid = user(store, text(req, "userid"));
+            String userid = store.user(text(req, "userid"));
             JsonObject joke = joke(store, text(req, "jokesid"));
             String type = text(req, "type");
             if (!type.matches("[1-5]")) {
@@ -172,7 +175,7 @@ public class HomeActions {
 
     /** Adds the user's row to the table or takes it away, the joke's count following: "1" added, "2" taken. */
     private static String toggle(Store store, JsonObject req, String table, String count) {
-        String userid = user(store, text(req, "userid"));
+        String userid = store.user(text(req, "userid"));
         JsonObject joke = joke(store, text(req, "jokesid"));
         for (JsonObject row : store.where(table, "jokesid", text(joke, "id"))) {
             if (userid.equals(text(row, "userid"))) {
@@ -207,13 +210,6 @@ public class HomeActions {
         return jokes;
     }
 
-    /** The id of a known user, else the failure the app shows. */
-    private static String user(Store store, String userid) {
-        if (userid.isEmpty() || store.find("users", "userid", userid) == null) {
-            throw new StandInServer.Failure("请先登录");
-        }
-        return userid;
-    }
 
     private static JsonObject joke(Store store, String jokesid) {
         JsonObject joke = store.find("jokes", "id", jokesid);
@@ -223,13 +219,5 @@ public class HomeActions {
         return joke;
     }
 
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
-    private static int number(JsonObject object, String field) {
-        String value = text(object, field);
-        return value.isEmpty() ? 0 : Integer.parseInt(value);
-    }
 }

@@ -1,5 +1,7 @@
 package com.ixlaren.clcw.stub;
 
+import static com.ixlaren.clcw.stub.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -97,10 +99,10 @@ class ListActions {
                 }
                 JsonObject row = new JsonObject();
                 row.addProperty("userid", user.get("userid").getAsString());
-                row.addProperty("nickName", field(user, "nickName"));
-                row.addProperty("sign", field(user, "sign"));
+                row.addProperty("nickName", text(user, "nickName"));
+                row.addProperty("sign", text(user, "sign"));
                 row.addProperty("fansnum", String.valueOf(fanCount(store, user)));
-                row.addProperty("selfphoto", field(user, "selfphoto"));
+                row.addProperty("selfphoto", text(user, "selfphoto"));
                 row.addProperty("isFocus", follows(store, me, user.get("userid").getAsString()) ? "2" : "3");
                 experts.add(row);
             }
@@ -123,7 +125,7 @@ class ListActions {
             List<JsonObject> jokes = new ArrayList<JsonObject>();
             for (JsonElement element : store.table("jokes")) {
                 JsonObject joke = element.getAsJsonObject();
-                if (authors.contains(field(joke, "userid")) || types.contains(field(joke, "jokestypeid"))) {
+                if (authors.contains(text(joke, "userid")) || types.contains(text(joke, "jokestypeid"))) {
                     jokes.add(joke);
                 }
             }
@@ -141,7 +143,7 @@ class ListActions {
                 JsonObject type = element.getAsJsonObject();
                 JsonObject item = new JsonObject();
                 item.addProperty("id", type.get("id").getAsString());
-                item.addProperty("typeName", field(type, "typeName"));
+                item.addProperty("typeName", text(type, "typeName"));
                 all.add(item);
                 if (subscribed.contains(item.get("id").getAsString())) {
                     ago.add(item.deepCopy());
@@ -173,11 +175,11 @@ class ListActions {
         String me = text(p, "userid");
         Set<String> ids = new HashSet<String>();
         for (JsonObject row : store.where(relation, "userid", me)) {
-            ids.add(field(row, "jokesid"));
+            ids.add(text(row, "jokesid"));
         }
         List<JsonObject> jokes = new ArrayList<JsonObject>();
         for (JsonElement element : store.table("jokes")) {
-            if (ids.contains(field(element.getAsJsonObject(), "id"))) {
+            if (ids.contains(text(element.getAsJsonObject(), "id"))) {
                 jokes.add(element.getAsJsonObject());
             }
         }
@@ -187,9 +189,9 @@ class ListActions {
     /** One page of the jokes, newest first, as the viewer sees them. */
     private static JsonArray jokePage(Store store, List<JsonObject> jokes, String viewer, JsonElement p) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(jokes);
-        sorted.sort(Comparator.comparing((JsonObject joke) -> field(joke, "releaseTime"))
-                .thenComparing(joke -> field(joke, "id").length())
-                .thenComparing(joke -> field(joke, "id"))
+        sorted.sort(Comparator.comparing((JsonObject joke) -> text(joke, "releaseTime"))
+                .thenComparing(joke -> text(joke, "id").length())
+                .thenComparing(joke -> text(joke, "id"))
                 .reversed());
         JsonArray answer = new JsonArray();
         for (JsonElement joke : page(sorted, p)) {
@@ -213,10 +215,10 @@ class ListActions {
     private static JsonObject focusRow(Store store, JsonObject user, String isFocus) {
         JsonObject row = new JsonObject();
         row.addProperty("userid", user.get("userid").getAsString());
-        row.addProperty("nickName", field(user, "nickName"));
-        row.addProperty("sign", field(user, "sign"));
+        row.addProperty("nickName", text(user, "nickName"));
+        row.addProperty("sign", text(user, "sign"));
         row.addProperty("fans", String.valueOf(fanCount(store, user)));
-        row.addProperty("selfPhoto", field(user, "selfphoto"));
+        row.addProperty("selfPhoto", text(user, "selfphoto"));
         row.addProperty("isFocus", isFocus);
         return row;
     }
@@ -232,13 +234,5 @@ class ListActions {
             }
         }
         return false;
-    }
-
-    private static String text(JsonElement p, String name) {
-        return p.isJsonObject() ? field(p.getAsJsonObject(), name) : "";
-    }
-
-    private static String field(JsonObject object, String name) {
-        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
     }
 }

@@ -1,5 +1,7 @@
 package com.ixlaren.clcw.stub;
 
+import static com.ixlaren.clcw.stub.Store.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -126,11 +128,4 @@ class MineActions {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static String text(JsonElement p, String name) {
-        if (!p.isJsonObject()) {
-            return "";
-        }
-        JsonElement value = p.getAsJsonObject().get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

@@ -1,5 +1,8 @@
 package com.ixlaren.clcw.stub;
 
+import static com.ixlaren.clcw.stub.Store.text;
+import static com.ixlaren.clcw.stub.Store.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -89,13 +92,5 @@ class NavActions {
         return answer;
     }
 
-    private static String text(JsonElement object, String field) {
-        JsonElement value = object.getAsJsonObject().get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 
-    private static int number(JsonObject object, String field) {
-        String value = text(object, field);
-        return value.isEmpty() ? 0 : Integer.parseInt(value);
-    }
 }

@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -71,7 +70,6 @@ public class StandInServer {
     private final Path uploads;
     private final Path files;
     private final Gson gson = new Gson();
-    private HttpServer http;
 
     public StandInServer(Path stubsDir) throws IOException {
         this.files = stubsDir.resolve("files");
@@ -95,37 +93,17 @@ public class StandInServer {
     /** Starts one stand-in for this JVM on port 80 of the address the hosts file gives the app's hosts. */
     public static synchronized StandInServer ensureStarted() throws IOException {
         if (running == null) {
-            String dir = System.getProperty("stubs.dir", "stubs");
-            StandInServer server = new StandInServer(Paths.get(dir).toAbsolutePath());
-            // TEMPORARY while several developers' test runs share this machine: wait for the port
-            for (int tries = 0;; tries++) {
-                try {
-                    server.listen(Integer.getInteger("stubs.port", 80));
-                    break;
-                } catch (BindException e) {
-                    if (tries == 600) {
-                        throw e;
-                    }
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException stop) {
-                        throw e;
-                    }
-                }
-            }
+            StandInServer server = new StandInServer(Paths.get("stubs").toAbsolutePath());
+            server.listen(80);
             running = server;
         }
         return running;
     }
 
     public void listen(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.service.example"), port), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.service.example"), port), 50);
         http.createContext("/", this::serve);
         http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -225,10 +203,5 @@ public class StandInServer {
 
     private static String read(InputStream in) throws IOException {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    public static void main(String[] args) throws Exception {
-        ensureStarted();
-        System.out.println("stand-in server listening on 127.0.0.1:" + Integer.getInteger("stubs.port", 80));
     }
 }

@@ -39,6 +39,26 @@ public class Store {
         return tables.get(name);
     }
 
+    /** A field's text: "" where the field, or the object itself (a request without parameters), is missing or null. */
+    public static String text(JsonElement object, String field) {
+        JsonElement value = object != null && object.isJsonObject() ? object.getAsJsonObject().get(field) : null;
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A count kept as text: 0 where it is empty. */
+    public static int number(JsonElement object, String field) {
+        String value = text(object, field);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    /** The id of a known user, else the failure the app shows. */
+    public String user(String userid) {
+        if (userid.isEmpty() || find("users", "userid", userid) == null) {
+            throw new StandInServer.Failure("请先登录");
+        }
+        return userid;
+    }
+
     public String newId() {
         return String.valueOf(++lastId);
     }

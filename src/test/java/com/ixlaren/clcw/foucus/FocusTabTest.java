@@ -141,8 +141,8 @@ public class FocusTabTest {
 		add(store, "subscriptions", "userid", me, "typeid", "2");
 		ListView list = tab();
 		ListView categories = choose();
-		assertEquals(Arrays.asList(false, true, false, false), checked(categories));
-		((CheckBox) row(categories, 3).findViewById(R.id.cb)).performClick();
+		assertEquals(Arrays.asList(typeRow("2")), checked(categories));
+		((CheckBox) row(categories, typeRow("4")).findViewById(R.id.cb)).performClick();
 		categories.getRootView().findViewById(R.id.top_right_btn_img).performClick();
 		Activity activity = (Activity) categories.getContext();
 		TestSupport.waitFor(activity::isFinishing);
@@ -157,7 +157,7 @@ public class FocusTabTest {
 		add(store, "subscriptions", "userid", me, "typeid", "2");
 		tab();
 		ListView categories = choose();
-		((CheckBox) row(categories, 1).findViewById(R.id.cb)).performClick();
+		((CheckBox) row(categories, typeRow("2")).findViewById(R.id.cb)).performClick();
 		categories.getRootView().findViewById(R.id.top_right_btn_img).performClick();
 		assertEquals("请选择一个分类", ShadowToast.getTextOfLatestToast());
 		assertFalse(((Activity) categories.getContext()).isFinishing());
@@ -187,7 +187,7 @@ public class FocusTabTest {
 		assertEquals(ChooseFoucuseActivity.class.getName(), intent.getComponent().getClassName());
 		ListView categories = (ListView) Robolectric.buildActivity(ChooseFoucuseActivity.class, intent).setup().get()
 				.findViewById(R.id.lv);
-		TestSupport.waitFor(() -> categories.getAdapter().getCount() == 4);
+		TestSupport.waitFor(() -> categories.getAdapter().getCount() == store.table("jokeTypes").size());
 		return categories;
 	}
 
@@ -195,12 +195,26 @@ public class FocusTabTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static List<Boolean> checked(ListView list) {
-		List<Boolean> checked = new ArrayList<Boolean>();
+	/** The rows checked. */
+	private static List<Integer> checked(ListView list) {
+		List<Integer> checked = new ArrayList<Integer>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			checked.add(((CheckBox) row(list, i).findViewById(R.id.cb)).isChecked());
+			if (((CheckBox) row(list, i).findViewById(R.id.cb)).isChecked()) {
+				checked.add(i);
+			}
 		}
 		return checked;
+	}
+
+	/** The row of the category: they are listed as the stand-in keeps them. */
+	private int typeRow(String id) {
+		synchronized (store) {
+			int row = 0;
+			while (!id.equals(store.table("jokeTypes").get(row).getAsJsonObject().get("id").getAsString())) {
+				row++;
+			}
+			return row;
+		}
 	}
 
 	private static String text(View view, int id) {

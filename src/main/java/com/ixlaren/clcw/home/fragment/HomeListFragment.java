@@ -195,7 +195,7 @@ public class HomeListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (Constants.isrefresh.equals("true")) {
+		if (Constants.isrefresh.equals("true") && !isHidden()) {// a hidden tab leaves it to the one shown
 			GetJokeReq getJokeReqTemp = new GetJokeReq();
 			if (MyApplication.loginBean != null) {
 				getJokeReqTemp.setUserid(MyApplication.loginBean.getUserid());

@@ -299,7 +299,7 @@ public class MyJokesAdapter extends CommonBaseAdapter {
 			left.setBounds(0, 0, left.getMinimumWidth(),left.getMinimumHeight());
 			tvZan.setCompoundDrawables(left, null, null, null);
 		} else {
-			tvZan.setTextColor(R.color.greys);
+			tvZan.setTextColor(mContext.getResources().getColor(R.color.greys));
 			Drawable left = mContext.getResources().getDrawable(R.drawable.zan_n);
 			left.setBounds(0, 0, left.getMinimumWidth(),left.getMinimumHeight());
 			tvZan.setCompoundDrawables(left, null, null, null);
