@@ -123,7 +123,7 @@ class DetailActions {
             person.addProperty("focusnum", String.valueOf(store.where("follows", "userid", userid).size()));
             person.addProperty("fansnum", String.valueOf(store.where("follows", "focusid", userid).size()));
             List<JsonObject> own = store.where("jokes", "userid", userid);
-            own.sort(Comparator.comparing((JsonObject j) -> text(j, "releaseTime")).reversed());
+            own.sort(Store.NEWEST_FIRST);
             JsonArray jokes = new JsonArray();
             for (JsonObject joke : own) {
                 jokes.add(HomeActions.jokeView(store, joke, viewer));

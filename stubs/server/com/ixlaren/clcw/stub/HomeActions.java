@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -206,7 +205,7 @@ public class HomeActions {
         for (JsonElement row : rows) {
             jokes.add(row.getAsJsonObject());
         }
-        jokes.sort(Comparator.comparing((JsonObject j) -> text(j, "releaseTime")).reversed());
+        jokes.sort(Store.NEWEST_FIRST);
         return jokes;
     }
 

@@ -189,10 +189,7 @@ class ListActions {
     /** One page of the jokes, newest first, as the viewer sees them. */
     private static JsonArray jokePage(Store store, List<JsonObject> jokes, String viewer, JsonElement p) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(jokes);
-        sorted.sort(Comparator.comparing((JsonObject joke) -> text(joke, "releaseTime"))
-                .thenComparing(joke -> text(joke, "id").length())
-                .thenComparing(joke -> text(joke, "id"))
-                .reversed());
+        sorted.sort(Store.NEWEST_FIRST);
         JsonArray answer = new JsonArray();
         for (JsonElement joke : page(sorted, p)) {
             answer.add(HomeActions.jokeView(store, joke.getAsJsonObject(), viewer));

@@ -73,7 +73,7 @@ class NavActions {
                     jokes.add(row.getAsJsonObject());
                 }
             }
-            jokes.sort(Comparator.comparing((JsonObject j) -> text(j, "releaseTime")).reversed());
+            jokes.sort(Store.NEWEST_FIRST);
             JsonArray answer = new JsonArray();
             for (int i = 0; i < jokes.size() && ("down".equals(type) && !time.isEmpty() || i < PAGE); i++) {
                 answer.add(HomeActions.jokeView(store, jokes.get(i), text(p, "userid")));
@@ -83,7 +83,7 @@ class NavActions {
     }
 
     private static JsonArray page(Store store, List<JsonObject> jokes, JsonElement req) {
-        jokes.sort(Comparator.comparing((JsonObject j) -> text(j, "releaseTime")).reversed());
+        jokes.sort(Store.NEWEST_FIRST);
         int page = Math.max(1, req.getAsJsonObject().get("pages").getAsInt());
         JsonArray answer = new JsonArray();
         for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, jokes.size()); i++) {
@@ -91,6 +91,4 @@ class NavActions {
         }
         return answer;
     }
-
-
 }

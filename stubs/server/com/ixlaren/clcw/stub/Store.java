@@ -15,9 +15,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 public class Store {
+
+    /** Jokes newest first: by release time, then, among jokes of the same second, the later id. */
+    public static final Comparator<JsonObject> NEWEST_FIRST = Comparator
+            .comparing((JsonObject joke) -> text(joke, "releaseTime"))
+            .thenComparing(joke -> text(joke, "id").length())
+            .thenComparing(joke -> text(joke, "id"))
+            .reversed();
 
     private final JsonObject tables;
     private long lastId = 1000;
