@@ -3,17 +3,13 @@ package com.ixlaren.clcw;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.ixlaren.clcw.stub.StandInServer;
-
 import com.ixlaren.clcw.login.welcome.acitivity.MainMenuActivity;
+import com.ixlaren.clcw.stub.StandInServer;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the tests share: the server stand-in, and waiting for the app's requests to come back. */
@@ -71,7 +67,6 @@ public final class TestSupport {
 				return;
 			}
 		}
-		ShadowLooper.shadowMainLooper().idle();
-		Looper.getMainLooper();
+		ShadowLooper.idleMainLooper();
 	}
 }
