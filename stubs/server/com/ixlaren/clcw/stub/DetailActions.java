@@ -70,23 +70,7 @@ class DetailActions {
             JsonObject req = p.getAsJsonObject();
             String userid = store.user(text(req, "userid"));
             JsonObject comment = comment(store, text(req, "commentid"));
-            JsonObject praise = null;
-            for (JsonObject row : store.where("commentPraises", "commentid", text(comment, "id"))) {
-                if (userid.equals(text(row, "userid"))) {
-                    praise = row;
-                }
-            }
-            if (praise == null) {
-                praise = new JsonObject();
-                praise.addProperty("commentid", text(comment, "id"));
-                praise.addProperty("userid", userid);
-                store.table("commentPraises").add(praise);
-                comment.addProperty("praiseNumber", String.valueOf(number(comment, "praiseNumber") + 1));
-                return "1";
-            }
-            store.table("commentPraises").remove(praise);
-            comment.addProperty("praiseNumber", String.valueOf(number(comment, "praiseNumber") - 1));
-            return "2";
+            return store.toggle("commentPraises", "commentid", comment, userid, "praiseNumber");
         });
 
         // CommentReq{userid, commentid, type}: a report of the comment, type "1".."5".
@@ -185,13 +169,7 @@ class DetailActions {
             view.addProperty("nName", nName);
             view.addProperty("content", text(c, "content"));
             view.addProperty("praiseNumber", text(c, "praiseNumber"));
-            String isChecked = "0";
-            for (JsonObject praise : store.where("commentPraises", "commentid", text(c, "id"))) {
-                if (text(praise, "userid").equals(viewer)) {
-                    isChecked = "1";
-                }
-            }
-            view.addProperty("isChecked", isChecked);
+            view.addProperty("isChecked", store.has("commentPraises", "commentid", c, viewer) ? "1" : "0");
             array.add(view);
         }
         return array;

@@ -163,8 +163,8 @@ public class HomeActions {
         view.addProperty("sex", author == null ? "" : text(author, "sex"));
         view.addProperty("location", author == null ? "" : text(author, "location"));
         view.addProperty("content", text(joke, "detail"));
-        view.addProperty("isZan", by(store, "praises", joke, viewerId) ? "1" : "0");
-        view.addProperty("isLike", by(store, "collects", joke, viewerId) ? "1" : "0");
+        view.addProperty("isZan", store.has("praises", "jokesid", joke, viewerId) ? "1" : "0");
+        view.addProperty("isLike", store.has("collects", "jokesid", joke, viewerId) ? "1" : "0");
         view.addProperty("stickJokes", "0");
         if (!view.has("attachmentUrl")) {
             view.add("attachmentUrl", new JsonArray());
@@ -172,33 +172,12 @@ public class HomeActions {
         return view;
     }
 
-    /** Adds the user's row to the table or takes it away, the joke's count following: "1" added, "2" taken. */
+    /** Praise or collect: the user's row for the joke added or taken away, see Store.toggle. */
     private static String toggle(Store store, JsonObject req, String table, String count) {
         String userid = store.user(text(req, "userid"));
-        JsonObject joke = joke(store, text(req, "jokesid"));
-        for (JsonObject row : store.where(table, "jokesid", text(joke, "id"))) {
-            if (userid.equals(text(row, "userid"))) {
-                store.table(table).remove(row);
-                joke.addProperty(count, String.valueOf(Math.max(0, number(joke, count) - 1)));
-                return "2";
-            }
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("jokesid", text(joke, "id"));
-        row.addProperty("userid", userid);
-        store.table(table).add(row);
-        joke.addProperty(count, String.valueOf(number(joke, count) + 1));
-        return "1";
+        return store.toggle(table, "jokesid", joke(store, text(req, "jokesid")), userid, count);
     }
 
-    private static boolean by(Store store, String table, JsonObject joke, String userid) {
-        for (JsonObject row : store.where(table, "jokesid", text(joke, "id"))) {
-            if (userid.equals(text(row, "userid"))) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static List<JsonObject> newestFirst(Store store, Iterable<? extends JsonElement> rows) {
         List<JsonObject> jokes = new ArrayList<JsonObject>();

@@ -67,6 +67,36 @@ public class Store {
         return userid;
     }
 
+    /** Whether the table holds the user's row for the target (a joke, a comment). */
+    public boolean has(String table, String key, JsonObject target, String userid) {
+        for (JsonObject row : where(table, key, text(target, "id"))) {
+            if (userid.equals(text(row, "userid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds the user's row for the target (a joke, a comment) to the table, or takes it away, the target's
+     * count following: "1" added, "2" taken away.
+     */
+    public String toggle(String table, String key, JsonObject target, String userid, String count) {
+        for (JsonObject row : where(table, key, text(target, "id"))) {
+            if (userid.equals(text(row, "userid"))) {
+                table(table).remove(row);
+                target.addProperty(count, String.valueOf(Math.max(0, number(target, count) - 1)));
+                return "2";
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty(key, text(target, "id"));
+        row.addProperty("userid", userid);
+        table(table).add(row);
+        target.addProperty(count, String.valueOf(number(target, count) + 1));
+        return "1";
+    }
+
     public String newId() {
         return String.valueOf(++lastId);
     }
