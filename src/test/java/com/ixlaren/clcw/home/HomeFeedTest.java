@@ -180,6 +180,7 @@ public class HomeFeedTest {
 		}
 		open();
 		int first = adapter(list).getCount();
+		TestSupport.settle(1100);// released in a later second than every joke shown: "down" asks for newer ones
 		String newest = newJoke(user, "刚发的笑话", now(), new JsonArray());
 		main.findViewById(R.id.top_right_btn_img).performClick();
 		TestSupport.waitFor(() -> newest.equals(item(1).getId()));
