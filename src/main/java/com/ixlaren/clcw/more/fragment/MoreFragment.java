@@ -21,11 +21,11 @@ public class MoreFragment extends BaseFragment {
 	@Override
 	public void initView() {
 		super.initView();
-		// Inflated without a parent, then added to appMainView, so its layout params come from
-		// that container.
+		// Inflated without a parent, then added to appMainView with the fragment's full-size
+		// layoutParams.
 		final View appView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.fragment_more, null);
-		appMainView.addView(appView);
+		appMainView.addView(appView, layoutParams);
 		setTitleText("更多");
 
 		View viewInfo = (View) appView.findViewById(R.id.companyInfo);
