@@ -75,7 +75,7 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 		setTitleText("订阅");
 		setTitleLeftButton(R.drawable.search);
 		setTitleRightButton("添加");
-		setTitleRightButton(R.drawable.myaddfocus);
+		setTitleRightButton(R.drawable.choosefocus);
 		View appView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_listview_no_divider,null);
 		appMainView.addView(appView, layoutParams);
 		etSearch = (EditText) appMainView.findViewById(R.id.etSearch);
