@@ -77,16 +77,7 @@ class DetailActions {
         server.on("CommentPariseAction$commentReport", p -> {
             JsonObject req = p.getAsJsonObject();
             String userid = store.user(text(req, "userid"));
-            JsonObject comment = comment(store, text(req, "commentid"));
-            String type = text(req, "type");
-            if (!type.matches("[1-5]")) {
-                throw new StandInServer.Failure("举报类型不对");
-            }
-            JsonObject report = new JsonObject();
-            report.addProperty("commentid", text(comment, "id"));
-            report.addProperty("userid", userid);
-            report.addProperty("type", type);
-            store.table("commentReports").add(report);
+            store.report("commentReports", "commentid", comment(store, text(req, "commentid")), userid, text(req, "type"));
             return "";
         });
 

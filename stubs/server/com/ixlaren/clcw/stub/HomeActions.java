@@ -137,16 +137,7 @@ public class HomeActions {
         server.on("ReportAction$jokesReport", p -> {
             JsonObject req = p.getAsJsonObject();
             String userid = store.user(text(req, "userid"));
-            JsonObject joke = joke(store, text(req, "jokesid"));
-            String type = text(req, "type");
-            if (!type.matches("[1-5]")) {
-                throw new StandInServer.Failure("举报类型不对");
-            }
-            JsonObject report = new JsonObject();
-            report.addProperty("jokesid", text(joke, "id"));
-            report.addProperty("userid", userid);
-            report.addProperty("type", type);
-            store.table("reports").add(report);
+            store.report("reports", "jokesid", joke(store, text(req, "jokesid")), userid, text(req, "type"));
             return "";
         });
     }

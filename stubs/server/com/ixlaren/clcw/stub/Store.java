@@ -97,6 +97,18 @@ public class Store {
         return "1";
     }
 
+    /** Files the user's report of the target under the table's key; type is one of the five reasons "1".."5". */
+    public void report(String table, String key, JsonObject target, String userid, String type) {
+        if (!type.matches("[1-5]")) {
+            throw new StandInServer.Failure("举报类型不对");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty(key, text(target, "id"));
+        row.addProperty("userid", userid);
+        row.addProperty("type", type);
+        table(table).add(row);
+    }
+
     public String newId() {
         return String.valueOf(++lastId);
     }
