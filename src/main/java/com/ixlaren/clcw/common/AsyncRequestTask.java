@@ -205,13 +205,13 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
                 returnObject = new ActionResponse(500, "请求失败");
             }
         } catch (ClientProtocolException e) {
-        	Log.d(TAG, "Error Response: " + e.getMessage().toString());
+        	Log.d(TAG, "Error Response: " + e.getMessage());
             throw new AppException("HTTP异常：", e);
         } catch (IOException e) {
-        	Log.d(TAG, "Error Response: " + e.getMessage().toString());
+        	Log.d(TAG, "Error Response: " + e.getMessage());
             throw new AppException("异常：" + e.getMessage(), e);
         }catch (Exception e) {
-        	Log.d(TAG, "Error Response: " + e.getMessage().toString());
+        	Log.d(TAG, "Error Response: " + e.getMessage());
             throw new AppException("异常：" + e.getMessage(), e);
         }
         httpclient.getConnectionManager().shutdown();
@@ -233,7 +233,7 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String strResult = EntityUtils.toString(httpResponse.getEntity());
                 JSONObject responseData = new JSONObject(strResult);
-                returnObject = new ActionResponse(200, responseData);
+                returnObject = new ActionResponse(0, responseData);
                 Log.e(TAG, "Response result：" + strResult);
             } else {
                 Log.d(TAG, "Error Response: " + httpResponse.getStatusLine().toString());
@@ -242,13 +242,13 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
 
             return returnObject;
         } catch (ClientProtocolException e) {
-        	Log.d(TAG, "Error Response: " + e.getMessage().toString());
+        	Log.d(TAG, "Error Response: " + e.getMessage());
             throw new AppException("HTTP异常：", e);
         } catch (IOException e) {
-        	Log.d(TAG, "Error Response: " + e.getMessage().toString());
+        	Log.d(TAG, "Error Response: " + e.getMessage());
             throw new AppException("异常：" + e.getMessage(), e);
         }catch (Exception e) {
-        	Log.d(TAG, "Error Response: " + e.getMessage().toString());
+        	Log.d(TAG, "Error Response: " + e.getMessage());
             throw new AppException("异常：" + e.getMessage(), e);
         }
     }
@@ -298,7 +298,7 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
                 count += length;
                 out.write(buf, 0, length);
             }
-            returnObject.setCode(200);
+            returnObject.setCode(0);
             returnObject.setMessage("文件下载成功");
 
         } catch (Exception e) {
