@@ -133,6 +133,18 @@ public class AccountTest {
 	}
 
 	@Test
+	public void loginAnswerAfterTheMainScreenIsGone() {
+		JsonObject user = newUser("");
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.radio_4).performClick();
+		logIn(shownTab(main, "ClcwLoginFragment").getView(), name(user), "pw123");
+		controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> userid(user).equals(MyApplication.loginBean.getUserid()));
+		assertEquals(name(user), SharedPreferencesUtils.getUserName(main));
+	}
+
+	@Test
 	public void registerThenLogInOrVerify() {
 		SiginActivity sigin = openSigin();
 		sigin.findViewById(R.id.agreetv).performClick();

@@ -172,12 +172,13 @@ public class ClcwLoginFragment extends BaseFragment{
 								return;
 							}
 							MyApplication.loginBean = loginBean;
-							SharedPreferencesUtils.saveUserName(getActivity(),
+							// The view's context outlives the fragment: the user may have left before the answer
+							SharedPreferencesUtils.saveUserName(mEditTextName.getContext(),
 									mEditTextName.getText().toString());
-							SharedPreferencesUtils.savePasswrod(getActivity(),
+							SharedPreferencesUtils.savePasswrod(mEditTextName.getContext(),
 									mEditTextPassword.getText().toString());
-							// Go to the home screen unless the caller asked not to
-							if ((bundle == null) || (!bundle.getBoolean("notJumpHome",false))) {
+							// Go to the home screen unless the caller asked not to, or the fragment is gone
+							if (getActivity() != null && ((bundle == null) || (!bundle.getBoolean("notJumpHome",false)))) {
 								getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
 							}
 						}
@@ -187,7 +188,7 @@ public class ClcwLoginFragment extends BaseFragment{
 							super.onError(returnObject);
 							if (pd != null && pd.isShowing())
 								pd.dismiss();
-							Toast.makeText(getActivity(),
+							Toast.makeText(mEditTextName.getContext(),
 									returnObject.getMessage(),
 									Toast.LENGTH_LONG).show();
 						}
