@@ -127,7 +127,7 @@ public class AccountTest {
 		toast("操作失败");
 		ShadowToast.reset();
 		LoginActivity login = openLogin();
-		login.findViewById(R.id.ivQQ).performClick();
+		login.findViewById(R.id.ivWeiBo).performClick();
 		toast("操作失败");
 		assertEquals("", MyApplication.loginBean.getUserid());
 	}

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.btnLogin:
                 login();
                 break;
-            case R.id.ivQQ:
+            case R.id.ivWeiBo:
                 startSinaWeiboLogin();
                 break;
         }
