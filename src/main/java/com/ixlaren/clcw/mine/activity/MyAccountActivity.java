@@ -807,8 +807,8 @@ public class MyAccountActivity extends BaseActivity{
             sb.append(location.getLatitude());//获取纬度信息  
             sb.append("\nlontitude : ");  
             sb.append(location.getLongitude());//获取经度信息  
-            // A GPS fix only adds detail to the log. A network fix also shows the address and
-            // stops the client.
+            // A GPS fix adds detail to the log, a network fix its address and operator. Either
+            // fix shows the address and stops the client.
             if (location.getLocType() == BDLocation.TypeGpsLocation){  
                 sb.append("\nspeed : ");  
                 sb.append(location.getSpeed());  
@@ -816,6 +816,8 @@ public class MyAccountActivity extends BaseActivity{
                 sb.append(location.getSatelliteNumber());  
                 sb.append("\ndirection : ");  
                 sb.append(location.getDirection());  
+                tvLOCTION.setText(location.getAddrStr());
+                mLocClient.stop();
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation){  
                 sb.append("\naddr : ");  
                 sb.append(location.getAddrStr());//获取详细地址信息  
