@@ -113,8 +113,8 @@ public class ClCWHelpActivity extends BaseActivity {
 			ImageLoader.getInstance().clearDiscCache();
             ImageLoader.getInstance().clearMemoryCache();
             // The dialog is cancelled right after being shown, so it only flashes.
-            pd = ProgressDialog.show(this, "提示", "正在清除缓存，请稍后...");
-            pd.cancel();
+            ProgressDialog clearing = ProgressDialog.show(this, "提示", "正在清除缓存，请稍后...");
+            clearing.cancel();
             Toast.makeText(this, "清除成功", 0).show();
             // The label is set to 0B without measuring again.
             infosize.setText("缓存大小：0B");

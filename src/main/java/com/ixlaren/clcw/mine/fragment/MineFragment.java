@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment
 								beReplyNumberTx
 										.setText(Constants.beReplyNumber);
 							}
-							if (!"".equals(Constants.selfPhoto))
+							if (Constants.selfPhoto != null && !"".equals(Constants.selfPhoto))
 							{
 								myfocusImg.setVisibility(View.VISIBLE);
 								ImageLoader
@@ -281,7 +281,7 @@ public class MineFragment extends BaseFragment
 		{
 			beReplyNumberTx.setVisibility(View.GONE);
 		}
-		if ("".equals(Constants.selfPhoto))
+		if (Constants.selfPhoto == null || "".equals(Constants.selfPhoto))
 		{
 			myfocusImg.setVisibility(View.GONE);
 		} else
@@ -314,9 +314,9 @@ public class MineFragment extends BaseFragment
 			case R.id.itemSZ:
 				ImageLoader.getInstance().clearDiscCache();
 				ImageLoader.getInstance().clearMemoryCache();
-				pd = ProgressDialog
+				ProgressDialog clearing = ProgressDialog
 						.show(getActivity(), "提示", "正在清除缓存，请稍后...");
-				pd.cancel();
+				clearing.cancel();
 
 				Toast.makeText(getActivity(), "清除成功", Toast.LENGTH_SHORT)
 						.show();

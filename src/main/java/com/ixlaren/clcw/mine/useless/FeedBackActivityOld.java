@@ -159,7 +159,7 @@ public class FeedBackActivityOld extends BaseActivity {
 	 * 获取系统时间
 	 */
 	private String getDate() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(new Date());
 	}
 }
