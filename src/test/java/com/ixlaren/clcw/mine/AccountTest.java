@@ -127,9 +127,21 @@ public class AccountTest {
 		toast("操作失败");
 		ShadowToast.reset();
 		LoginActivity login = openLogin();
-		login.findViewById(R.id.ivQQ).performClick();
+		login.findViewById(R.id.ivWeiBo).performClick();
 		toast("操作失败");
 		assertEquals("", MyApplication.loginBean.getUserid());
+	}
+
+	@Test
+	public void loginAnswerAfterTheMainScreenIsGone() {
+		JsonObject user = newUser("");
+		ActivityController<MainActivity> controller = openMain();
+		MainActivity main = controller.get();
+		main.findViewById(R.id.radio_4).performClick();
+		logIn(shownTab(main, "ClcwLoginFragment").getView(), name(user), "pw123");
+		controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> userid(user).equals(MyApplication.loginBean.getUserid()));
+		assertEquals(name(user), SharedPreferencesUtils.getUserName(main));
 	}
 
 	@Test
