@@ -827,8 +827,11 @@ public class MyAccountActivity extends BaseActivity{
                 sb.append(location.getOperators());//获取运营商信息  
             }  
             Log.i("BaiduLocationApiDem", sb.toString());
-            // Every callback sends a modify request, with the coordinates as strings. For example,
-            // 39.9 becomes "39.9", and the address is taken from getAddrStr.
+            // A fix sends a modify request, with the coordinates as strings. For example,
+            // 39.9 becomes "39.9", and the address is taken from getAddrStr. A failed location sends none.
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation) {
+                return;
+            }
             latitude = location.getLatitude()+"";
             longitude = location.getLongitude()+"";
             address = location.getAddrStr();
