@@ -83,10 +83,21 @@ public class FocusTabTest {
 		follow(store, me, star);
 		ListView list = tab();
 		TestSupport.waitFor(() -> items(list).size() == 10);
+		// a load-more that fails (a user the stand-in doesn't know) ends, and the next one asks for that page again
+		MyListsTest.login("nobody");
+		list.findViewById(R.id.load_more_view).performClick();
+		TestSupport.waitFor(() -> list.findViewById(R.id.load_more_tv).getVisibility() == View.VISIBLE);
+		MyListsTest.login(me);
 		list.findViewById(R.id.load_more_view).performClick();
 		TestSupport.waitFor(() -> items(list).size() == 12);
 		MyListsTest.pull(list);
 		TestSupport.waitFor(() -> items(list).size() == 10);
+		// unfollowed, the feed is empty and a refresh shows it so
+		synchronized (store) {
+			store.remove("follows", "userid", me);
+		}
+		MyListsTest.pull(list);
+		TestSupport.waitFor(() -> items(list).isEmpty());
 	}
 
 	@Test
@@ -105,6 +116,9 @@ public class FocusTabTest {
 		TestSupport.waitFor(() -> ids(list).equals(Arrays.asList(id)));
 		assertEquals(homeJokes, Constants.jokeList.size());
 		assertEquals("2021-01-01 00:00:00", SharedPreferencesUtils.getJokeUpdataTime(main));
+		String other = joke(store, newUser(store), "lists", "2021-04-01 10:00:00", false);
+		search("段子" + other);
+		TestSupport.waitFor(() -> ids(list).equals(Arrays.asList(other)));
 
 		search("没有这样的段子");
 		TestSupport.waitFor(() -> shown(main, "暂无内容"));

@@ -219,9 +219,9 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 									}
 									
 								}else{
-									// Refresh: an empty result keeps the posts already shown,
-									// otherwise a new list replaces them.
-									if (jokeBeans.size()!=0) {
+									// Refresh: page 1 replaces the posts shown, an empty one too, as
+									// the feed then has none.
+									if (jokeBeans != null) {
 										jokeBeanlists = new ArrayList<JokeBeanContent>();
 										jokeBeanlists.addAll(jokeBeans);
 										
@@ -241,9 +241,13 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							// Only the refresh header is reset on error; a pending load-more is
-							// not completed.
+							// The refresh header is reset on error, and a pending load-more is
+							// completed and its page given back, so the next one asks for it again.
 							listView.onRefreshComplete();
+							if (flag.equals("2")) {
+								pages--;
+								listView.onLoadMoreComplete(false);
+							}
 							Toast.makeText(getActivity(), "暂无数据", 0).show();
 						}
 					});
@@ -281,8 +285,8 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 	}
 	@Override
 	public void OnLoadMore() {
-		// The page advances before the request and is not rolled back when the request fails or
-		// returns nothing.
+		// The page advances before the request; onError rolls it back when the request fails, and
+		// it is not rolled back when the request returns nothing.
 		pages++;
 		flag = "2";
 		getFocus();
@@ -305,7 +309,7 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 	}
 	
 	/**
-	 * Search results go into this feed's jokeBeanlists, above the posts it shows,
+	 * Search results go into this feed's jokeBeanlists, in place of the posts it shows,
 	 * and the adapter is then pointed at that list.
 	 */
 	private void doSearchJokeAction(String reqString) {
@@ -336,8 +340,9 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 								if(jokeBeans.size() == 0){
 									Crouton.makeText(getActivity(), "暂无内容", Style.INFO, R.id.llHomeList).show();
 								}else{
-									// Inserted at index 0 so results appear above the existing
-									// entries.
+									// The results replace the entries shown, so those of an earlier
+									// search do not stay; a refresh brings the feed back.
+									jokeBeanlists.clear();
 									jokeBeanlists.addAll(0, jokeBeans);
 									
 									homeListAdapter.setDataChanged(jokeBeanlists);
