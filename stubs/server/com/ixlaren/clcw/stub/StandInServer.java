@@ -85,9 +85,9 @@ public class StandInServer {
         PublishActions.register(this);
     }
 
-    /** Registers the handler of an action, by the name after the package ("JokesAction$pageUpdate"). */
-    public void on(String name, Action action) {
-        actions.put(name, action);
+    /** Registers the handler of an action, by the name after the package ("JokesAction$pageUpdate"); gives the one it replaces. */
+    public Action on(String name, Action action) {
+        return actions.put(name, action);
     }
 
     /** Starts one stand-in for this JVM on port 80 of the address the hosts file gives the app's hosts. */
