@@ -154,12 +154,12 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 			setTitleText(getIntent().getStringExtra("title"));
 			
 			// With a non-empty title, visibility is decided again here. Flag "2" always hides the
-			// banner. Otherwise it is shown exactly when id equals the matched ad's typeid, and
-			// Constants.isNav is not consulted.
+			// banner. Otherwise it is shown exactly when id equals the matched ad's typeid and the
+			// banner has not been closed (Constants.isNav).
 			if(flag.equals("2")){
 				deleteLayout.setVisibility(View.GONE);
 			}else{
-				if(id.equals(typeid)){
+				if(id.equals(typeid) && !Constants.isNav){
 					deleteLayout.setVisibility(View.VISIBLE);
 				}else{
 					deleteLayout.setVisibility(View.GONE);
@@ -214,8 +214,7 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 	 * 加载更多数据
 	 */
 	public void OnLoadMore() {
-		// The page is incremented before the request and is not lowered again if the request
-		// fails.
+		// The page is incremented before the request and lowered again if the request fails.
 		pages = pages + 1;
 		if(flag.equals("1")){
 			getChanelDetial(id,pages);
@@ -284,13 +283,18 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 						}
 
 						
-						// On the channel path, an error only closes the dialog and shows no
-						// message.
+						// On the channel path, an error closes the dialog, ends the refresh or
+						// load-more and shows no message.
 						@Override
 						public void onError(ActionResponse returnObject) {
 							super.onError(returnObject);
 							if(pd!= null && pd.isShowing()){
 								pd.dismiss();
+							}
+							mListViewNews.onLoadMoreComplete(false);
+							mListViewNews.onRefreshComplete();
+							if(pages > 1){
+								pages = pages - 1;
 							}
 						}
 					});
@@ -359,6 +363,11 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 							}
 							// On the label path, the server's message is shown to the user.
 							Toast.makeText(NavDetialActivity.this, returnObject.getMessage(), Toast.LENGTH_SHORT).show();
+							mListViewNews.onLoadMoreComplete(false);
+							mListViewNews.onRefreshComplete();
+							if(pages > 1){
+								pages = pages - 1;
+							}
 						}
 					});
 		} catch (AppException e) {

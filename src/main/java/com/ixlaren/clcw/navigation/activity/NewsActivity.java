@@ -46,6 +46,8 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	private DisplayMetrics metrics; 
 	// 首页的列表，离开本页时还给首页
 	private List<JokeBeanContent> homeJokeList = Constants.jokeList;
+	// 本页的列表，回到本页时再用
+	private List<JokeBeanContent> newsJokeList = new ArrayList<JokeBeanContent>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,10 +81,11 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	
 	public void onResume() {
 		super.onResume();
-		Constants.jokeList = new ArrayList<JokeBeanContent>();
+		Constants.jokeList = newsJokeList;
 		// Another screen sets isrefresh to "true" to ask for a reload. It is cleared after one
 		// reload.
 		if(Constants.isrefresh.equals("true")){
+			Constants.jokeList = newsJokeList = new ArrayList<JokeBeanContent>();// the first page comes again: not on top of the old list
 			GetJokeReq getJokeReqTemp = new GetJokeReq();
 			if(MyApplication.loginBean != null)
 				getJokeReqTemp.setUserid(MyApplication.loginBean.getUserid());
@@ -94,8 +97,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The Home feed gets its own list back, and onResume starts this screen on an empty one, so
-		// the next refresh or load-more sees an empty list and sends an empty clientUpdateTime.
+		// The Home feed gets its own list back; onResume gives this screen the list it shows again.
 		Constants.jokeList = homeJokeList;
 	}
 	
@@ -208,8 +210,11 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 							if(pd!= null && pd.isShowing()){
 								pd.dismiss();
 							}
-							// Errors show a fixed message and leave flag unchanged.
+							// Errors show a fixed message, clear flag and end the refresh or load-more.
 							Toast.makeText(NewsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+							flag = 0;
+							mListViewNews.onRefreshComplete();
+							mListViewNews.onLoadMoreComplete(false);
 						}
 					});
 		} catch (AppException e) {

@@ -96,6 +96,7 @@ public class SevenDaysActivity extends BaseActivity implements
 			// On error the list keeps the data it already had.
 			pd.dismiss();
 		    }
+		    listView.onRefreshComplete();
 		}
 	    });
 	} catch (AppException e) {
