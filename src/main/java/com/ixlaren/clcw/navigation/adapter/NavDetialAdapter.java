@@ -102,6 +102,7 @@ public class NavDetialAdapter extends CommonBaseAdapter {
 			viewHolder.tvZan = (TextView) convertView.findViewById(R.id.tvZan);
 			viewHolder.tvShare = (TextView) convertView.findViewById(R.id.tvShare);
 			viewHolder.tvDiscuss = (TextView) convertView.findViewById(R.id.tvDiscuss);
+			viewHolder.tvCollect = (TextView) convertView.findViewById(R.id.tvCollect);
 			viewHolder.rlDiscuss = (RelativeLayout) convertView.findViewById(R.id.rlDiscuss);
 			viewHolder.rlLike = (RelativeLayout) convertView.findViewById(R.id.rlLike);
 			viewHolder.rlShare = (RelativeLayout) convertView.findViewById(R.id.rlShare);
@@ -187,8 +188,8 @@ public class NavDetialAdapter extends CommonBaseAdapter {
 					collectReqJson.setParameters(collectReq);
 					Gson gson = new Gson();
 					String reqStirng = gson.toJson(collectReqJson);
-					// kind selects the local update on success. "like" marks the item collected,
-					// "zan" marks it praised, and "share" only shows the toast.
+					// kind selects the local update on success. "like" sets the item's collected state,
+					// "zan" its praised state, as the answer says, and "share" only shows the toast.
 					doAction(reqStirng,"like", index);
 				}
 
@@ -241,6 +242,7 @@ public class NavDetialAdapter extends CommonBaseAdapter {
 				// 进入详情
 				Intent intent = new Intent(mContext, DiscussActivity.class);
 				intent.putExtra("jokesid", jokeBeans.get(index).getId());
+				intent.putExtra("jokes", jokeBeans.get(index));
 				mContext.startActivity(intent);
 			}
 		});
@@ -291,10 +293,12 @@ public class NavDetialAdapter extends CommonBaseAdapter {
 							}
 							// Duration 0 is the value of Toast.LENGTH_SHORT.
 							Toast.makeText(mContext, "操作成功", 0).show();
+							// data is "1" when the praise or collection is made, "2" when it is taken back.
+							String done = "1".equals(returnObject.getData().toString()) ? "1" : "0";
 							if ("zan".equals(kind)) {
-								jokeBeans.get(index).setIsZan("1");
+								jokeBeans.get(index).setIsZan(done);
 							} else if ("like".equals(kind)) {
-								jokeBeans.get(index).setIsLike("1");
+								jokeBeans.get(index).setIsLike(done);
 							}
 							notifyDataSetChanged();
 						}
