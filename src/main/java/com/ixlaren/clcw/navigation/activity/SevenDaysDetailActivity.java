@@ -321,7 +321,7 @@ public class SevenDaysDetailActivity extends BaseActivity {
 			left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
 			tvZan.setCompoundDrawables(left, null, null, null);// 设置左图标
 		} else {
-			tvZan.setTextColor(R.color.greys);
+			tvZan.setTextColor(getResources().getColor(R.color.greys));
 			Drawable left = getResources().getDrawable(R.drawable.zan_n);
 			left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
 			tvZan.setCompoundDrawables(left, null, null, null);// 设置左图标
