@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,6 +31,7 @@ import com.ixlaren.clcw.navigation.activity.NavDetialActivity;
 import com.ixlaren.clcw.navigation.activity.NewsActivity;
 import com.ixlaren.clcw.navigation.activity.SevenDaysActivity;
 import com.ixlaren.clcw.navigation.activity.SevenDaysDetailActivity;
+import com.ixlaren.clcw.navigation.adapter.NavDetialAdapter;
 import com.ixlaren.clcw.navigation.bean.NavBean;
 import com.ixlaren.clcw.navigation.ormlitedb.SaveNavBeanService;
 import com.ixlaren.clcw.stub.StandInServer;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The navigation tab (MainActivity's radio_3): channels, labels, the week's hottest, the newest, one joke. */
@@ -332,13 +335,18 @@ public class NavigationTabTest {
 		assertEquals(-1, rowOf(list, old));
 	}
 
+	/** The channel's list, opened with a title and no rows yet. */
+	private NavDetialActivity channel(String id) {
+		Intent intent = new Intent(main, NavDetialActivity.class).putExtra("title", "导航频道").putExtra("flag", "1")
+				.putExtra("id", id).putExtra("jokeBeanContents", new ArrayList<JokeBeanContent>());
+		return Robolectric.buildActivity(NavDetialActivity.class, intent).setup().get();
+	}
+
 	/** A channel list under a banner that links to linkPlace's linkage; its banner is tapped. */
 	private NavDetialActivity tappedBanner(String linkPlace, String linkage) {
 		Constants.getGuangGaoBeans.clear();
 		Constants.getGuangGaoBeans.add(advert("navb", linkPlace, linkage));
-		Intent intent = new Intent(main, NavDetialActivity.class).putExtra("title", "导航频道").putExtra("flag", "1")
-				.putExtra("id", "navb").putExtra("jokeBeanContents", new ArrayList<JokeBeanContent>());
-		NavDetialActivity channel = Robolectric.buildActivity(NavDetialActivity.class, intent).setup().get();
+		NavDetialActivity channel = channel("navb");
 		channel.findViewById(R.id.img).performClick();
 		return channel;
 	}
@@ -355,6 +363,114 @@ public class NavigationTabTest {
 		NavDetialActivity label = Robolectric.buildActivity(NavDetialActivity.class,
 				started(channel, NavDetialActivity.class)).setup().get();
 		assertEquals(id, rows(list(label, R.id.lv_home_list)).get(0).getId());
+	}
+
+	@Test
+	public void closedBannerStaysClosedOnTheNextChannel() {
+		Constants.getGuangGaoBeans.add(advert("navc", "3", "navc"));
+		channel("navc").findViewById(R.id.delete_advert_img).performClick();
+		assertEquals(View.GONE, channel("navc").findViewById(R.id.advert_relat).getVisibility());
+	}
+
+	/** Makes the stand-in fail that action; gives the action to put back. */
+	private StandInServer.Action failing(String action) {
+		return server.on(action, p -> {
+			throw new StandInServer.Failure("服务器忙");
+		});
+	}
+
+	/** Pulls the list down past its header and lets go, as a user asks for a refresh. */
+	private static void pull(ListView list) {
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 3000, 0));
+		}
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The refresh header's words: 下拉刷新 once a refresh has ended. */
+	private static String header(ListView list) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_tipsTextView)).getText().toString();
+	}
+
+	@Test
+	public void sevenDaysEndsAFailedRefresh() {
+		ListView list = sevenDays();
+		StandInServer.Action hebdomad = failing("SeeTypeAction$hebdomad");
+		try {
+			pull(list);
+		} finally {
+			server.on("SeeTypeAction$hebdomad", hebdomad);
+		}
+		assertEquals("下拉刷新", header(list));
+	}
+
+	@Test
+	public void channelEndsFailedRequestsAndLoadsTheFailedPageAgain() {
+		for (int i = 0; i < 11; i++) {
+			joke("jokestypeid", "navf", "2020-03-01 00:00:" + (10 + i), 0);
+		}
+		NavDetialActivity channel = channel("navf");
+		ListView list = list(channel, R.id.lv_home_list);
+		pull(list);
+		assertEquals(10, rows(list).size());
+		StandInServer.Action type = failing("TypeAction$type");
+		try {
+			channel.findViewById(R.id.load_more_view).performClick();
+			TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(View.VISIBLE, channel.findViewById(R.id.load_more_tv).getVisibility());
+			server.on("TypeAction$type", type);
+			channel.findViewById(R.id.load_more_view).performClick();
+			TestSupport.waitFor(() -> rows(list).size() == 11);
+			failing("TypeAction$type");
+			pull(list);
+		} finally {
+			server.on("TypeAction$type", type);
+		}
+		assertEquals("下拉刷新", header(list));
+	}
+
+	@Test
+	public void newestKeepsItsListAfterAFailedLoadAndAPause() {
+		for (int i = 0; i < 11; i++) {
+			joke("jokestypeid", "navn", "2019-02-01 00:00:" + (10 + i), 0);
+		}
+		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+		NewsActivity newest = controller.get();
+		ListView list = list(newest, R.id.lv_home_list);
+		TestSupport.waitFor(() -> rows(list).size() == 10);
+		StandInServer.Action access = failing("JokesAction$accessPost");
+		try {
+			newest.findViewById(R.id.load_more_view).performClick();
+			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.on("JokesAction$accessPost", access);
+		}
+		controller.pause().resume();
+		TestSupport.settle(1100);
+		String id = joke("jokestypeid", "2", time(0), 0);
+		newest.OnRefresh();
+		TestSupport.waitFor(() -> rows(list).get(0).getId().equals(id));
+		assertEquals(11, rows(list).size());
+	}
+
+	@Test
+	public void navDetialAdapterRowsShowTheirCollectsTogglePraiseAndOpenTheirJoke() {
+		MyApplication.loginBean = new Gson().fromJson(server.store.find("users", "userid", "1"), LoginBean.class);
+		JokeBeanContent joke = new Gson().fromJson(server.store.find("jokes", "id",
+				joke("jokestypeid", "2", "2020-04-01 00:00:00", 0)), JokeBeanContent.class);
+		joke.setCollectNumber("3");
+		List<JokeBeanContent> jokes = new ArrayList<JokeBeanContent>();
+		jokes.add(joke);
+		NavDetialAdapter adapter = new NavDetialAdapter(main);
+		adapter.setDataChanged(jokes);
+		View row = adapter.getView(0, null, null);
+		assertEquals("3", ((TextView) row.findViewById(R.id.tvCollect)).getText().toString());
+		row.findViewById(R.id.rlZan).performClick();
+		TestSupport.waitFor(() -> "1".equals(joke.getIsZan()));
+		row.findViewById(R.id.rlZan).performClick();
+		TestSupport.waitFor(() -> "0".equals(joke.getIsZan()));
+		row.performClick();
+		assertEquals(joke.getId(), ((JokeBeanContent) started(main, DiscussActivity.class).getSerializableExtra("jokes")).getId());
 	}
 
 	@Test
