@@ -27,6 +27,7 @@ import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.TestSupport;
 import com.ixlaren.clcw.home.activity.DiscussActivity;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
+import com.ixlaren.clcw.mine.activity.MyDiacussActivity;
 import com.ixlaren.clcw.mine.activity.MyFjADrActivity;
 import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.mine.bean.MyDaRenBean;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab's lists: my jokes, replies, collections, shares, follows, fans and the experts. */
@@ -197,6 +199,90 @@ public class MyListsTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(11, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pagedListsAskAFailedPageAgain() {
+		String other = newUser(store);
+		for (int i = 0; i < 11; i++) {
+			joke(store, me, "lists", String.format("2021-01-02 10:00:%02d", i), false);
+			follow(store, newUser(store), me);
+			relate(store, "collects", joke(store, other, "lists", String.format("2021-01-03 10:00:%02d", i), false), me);
+		}
+		Object[][] lists = {{R.id.itemDZ, "jokes"}, {R.id.itemWDFS, "follows"}, {R.id.itemSC, "collects"}};
+		for (Object[] paged : lists) {
+			Activity activity = open((Integer) paged[0]);
+			TestSupport.waitFor(() -> items(activity).size() == 10);
+			JsonObject unreadable = unreadable((String) paged[1]);
+			ShadowToast.reset();
+			loadMore(activity);
+			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+			readable((String) paged[1], unreadable);
+			loadMore(activity);
+			TestSupport.waitFor(() -> items(activity).size() == 11);
+		}
+	}
+
+	@Test
+	public void myFollowsRefreshAgainAfterAFailedRefresh() {
+		follow(store, me, newUser(store));
+		Activity activity = open(R.id.itemGZ);
+		TestSupport.waitFor(() -> items(activity).size() == 1);
+		JsonObject unreadable = unreadable("follows");
+		pull(list(activity));
+		TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		readable("follows", unreadable);
+		follow(store, me, newUser(store));
+		pull(list(activity));
+		TestSupport.waitFor(() -> items(activity).size() == 2);
+	}
+
+	@Test
+	public void myCommentsRefreshAfterAFailureAndAnEmptyPage() {
+		JsonArray jokes = store.table("jokes");
+		JsonArray all = new JsonArray();
+		Activity activity;
+		try {
+			synchronized (store) {
+				all.addAll(jokes);
+				while (jokes.size() > 0) {
+					jokes.remove(0);
+				}
+			}
+			activity = Robolectric.buildActivity(MyDiacussActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), MyDiacussActivity.class).putExtra("title", "我的评论")).setup().get();
+			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+			JsonObject unreadable = unreadable("jokes");
+			ShadowToast.reset();
+			pull(list(activity));
+			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+			readable("jokes", unreadable);
+			ShadowToast.reset();
+			pull(list(activity));
+			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			synchronized (store) {
+				jokes.addAll(all);
+			}
+		}
+		pull(list(activity));
+		TestSupport.waitFor(() -> adapter(list(activity)).getCount() > 0);
+	}
+
+	/** A row the stand-in can't read: its lists that look the table up by user answer with a server error. */
+	private JsonObject unreadable(String table) {
+		synchronized (store) {
+			JsonObject row = new JsonObject();
+			row.add("userid", new JsonObject());
+			store.table(table).add(row);
+			return row;
+		}
+	}
+
+	private void readable(String table, JsonObject unreadable) {
+		synchronized (store) {
+			store.table(table).remove(unreadable);
+		}
 	}
 
 	/** The row of the user among the experts shown (those with many fans come first). */

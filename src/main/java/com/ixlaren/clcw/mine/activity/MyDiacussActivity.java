@@ -46,6 +46,8 @@ public class MyDiacussActivity extends BaseActivity implements RefreshListView.I
         appMainView.addView(mViewHomeList, layoutParams);
         mListViewNews = (RefreshListView) appMainView.findViewById(R.id.lv_home_list);
         mListViewNews.removeFootView();
+        mListViewNews.setOnLoadMoreListener(this);
+        mListViewNews.setOnRefreshListener(this);
         myDiscussAdapter = new MyDiscussAdapter(this);
         showTitleLeftButton();
         setTitleRightButton(R.drawable.refresh);
@@ -101,11 +103,11 @@ public class MyDiacussActivity extends BaseActivity implements RefreshListView.I
                             gson.fromJson(returnObject.getData().toString(),
                                     new TypeToken<List<JokeBeanContent>>() {
                                     }.getType());
-                    // A null or empty page shows the toast and returns before the list indicators
-                    // or the adapter are touched, so rows already shown stay as they are.
+                    // A null or empty page shows the toast and is taken as the end of the pages:
+                    // both indicators finish, and rows already in the list stay as they are.
                     if (jokeBeanContent == null || jokeBeanContent.isEmpty()) {
                         Toast.makeText(MyDiacussActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
-                        return;
+                        jokeBeanContent = new ArrayList<JokeBeanContent>();
                     }
                     if (jokeBeanContent.size() == 0) {
                         mListViewNews.onLoadMoreComplete(true);
@@ -126,6 +128,11 @@ public class MyDiacussActivity extends BaseActivity implements RefreshListView.I
                     if (pd != null && pd.isShowing())
                         pd.dismiss();
                     Toast.makeText(MyDiacussActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    // Both indicators finish, and a failed load-more gives its page back.
+                    if (pages > 1)
+                        pages--;
+                    mListViewNews.onRefreshComplete();
+                    mListViewNews.onLoadMoreComplete(false);
                 }
 
             });
@@ -136,7 +143,7 @@ public class MyDiacussActivity extends BaseActivity implements RefreshListView.I
 
     @Override
     public void OnLoadMore() {
-        // The page number is raised before the request and stays raised even if the request fails.
+        // The page number is raised before the request and is lowered again if the request fails.
         pages++;
         getJokesWithKind("6");
     }

@@ -103,6 +103,11 @@ public class MyFansActivity extends BaseActivity implements RefreshListView.IOnR
                     if (pd != null && pd.isShowing())
                         pd.dismiss();
                     Toast.makeText(MyFansActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    // Both indicators finish, and a failed load-more gives its page back.
+                    if (pages > 1)
+                        pages--;
+                    mListViewNews.onRefreshComplete();
+                    mListViewNews.onLoadMoreComplete(false);
                 }
 
             });
@@ -148,7 +153,7 @@ public class MyFansActivity extends BaseActivity implements RefreshListView.IOnR
 
     @Override
     public void OnLoadMore() {
-        // The page number is raised before the request and is not lowered when the request fails.
+        // The page number is raised before the request and is lowered again when the request fails.
         pages++;
         MyFocusReq myFocusReq = new MyFocusReq();
         myFocusReq.setUserid(MyApplication.loginBean.getUserid());

@@ -111,7 +111,9 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
                     if (pd != null && pd.isShowing())
                         pd.dismiss();
                     // On error both indicators are reset, so the list does not stay in its loading
-                    // state.
+                    // state, and a failed load-more gives its page back.
+                    if (pages > 1)
+                        pages--;
                     mListViewNews.onLoadMoreComplete(false);
                     mListViewNews.onRefreshComplete();
                     Toast.makeText(MyFjADrActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
@@ -155,8 +157,8 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
 
     @Override
     public void OnLoadMore() {
-        // The page number is raised before the request and is not lowered on error, so the next
-        // load-more skips ahead.
+        // The page number is raised before the request and is lowered again on error, so the next
+        // load-more asks for the same page.
         pages++;
         DaRenReq daRenReq = new DaRenReq();
         daRenReq.setPages(pages);

@@ -115,10 +115,12 @@ public class MyFocusActivity extends BaseActivity implements RefreshListView.IOn
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							// The error path only dismisses the dialog and shows a toast. The list
-							// and its refresh and load-more states stay as they were.
+							// The error path dismisses the dialog, shows a toast and finishes
+							// refresh and load-more. The list stays as it was.
 							Toast.makeText(MyFocusActivity.this, "暂无数据",
 									Toast.LENGTH_SHORT).show();
+							mListViewNews.onRefreshComplete();
+							mListViewNews.onLoadMoreComplete(false);
 						}
 					});
 		} catch (AppException e) {

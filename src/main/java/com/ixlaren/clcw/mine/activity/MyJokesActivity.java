@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of the user's jokes. pages holds the last page requested, and each page's results are
- * added to jokeBeanContents.
+ * Paged list of the user's jokes. pages holds the last page requested (a failed one is given back),
+ * and each page's results are added to jokeBeanContents.
  */
 public class MyJokesActivity extends BaseActivity implements RefreshListView.IOnRefreshListener,
 		RefreshListView.IOnLoadMoreListener {
@@ -113,10 +113,16 @@ public class MyJokesActivity extends BaseActivity implements RefreshListView.IOn
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							// On error the dialog closes and a toast shows. The list and its
-							// indicators are left unchanged.
+							// On error the dialog closes, a toast shows and both indicators
+							// finish. The list is left unchanged, and a failed load-more gives its
+							// page back so that the next one asks for it again.
 							Toast.makeText(MyJokesActivity.this, "暂无数据",
 									Toast.LENGTH_SHORT).show();
+							if (pages > 1) {
+								pages--;
+							}
+							mListViewNews.onRefreshComplete();
+							mListViewNews.onLoadMoreComplete(false);
 						}
 					});
 		} catch (AppException e) {

@@ -113,7 +113,11 @@ public class MyShareActivity extends BaseActivity implements RefreshListView.IOn
 							Toast.makeText(MyShareActivity.this, "暂无数据",
 									Toast.LENGTH_SHORT).show();
 							// On error both indicators are finished and load-more is marked as
-							// ended.
+							// ended. A failed load-more gives its page back, so the next one asks
+							// for it again.
+							if (pages > 1) {
+								pages--;
+							}
 							mListViewNews.onLoadMoreComplete(true);
 							mListViewNews.onRefreshComplete();
 						}
