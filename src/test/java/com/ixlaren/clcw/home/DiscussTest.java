@@ -151,6 +151,32 @@ public class DiscussTest {
 		TestSupport.waitFor(() -> String.valueOf(praises).equals(praise(latest).getText().toString()));
 	}
 
+	/** A praised comment stays checked when the list redraws and when the detail opens again. */
+	@Test
+	public void praisedCommentStaysChecked() {
+		login("1");
+		String jokesid = newJokeWithComment("会说话的狗", "它说汪");
+		ListView latest = (ListView) open(jokesid).get().findViewById(R.id.measuredListViewNew);
+		TestSupport.waitFor(() -> row(latest, "它说汪") != null);
+		box(latest, "它说汪").performClick();
+		TestSupport.waitFor(() -> "2".equals(box(latest, "它说汪").getText().toString()));
+		assertTrue(box(latest, "它说汪").isChecked());
+
+		ListView again = (ListView) open(jokesid).get().findViewById(R.id.measuredListViewNew);
+		TestSupport.waitFor(() -> row(again, "它说汪") != null);
+		assertTrue(box(again, "它说汪").isChecked());
+	}
+
+	/** A comment praise the server refuses leaves the box unchecked. */
+	@Test
+	public void refusedCommentPraiseLeavesBoxUnchecked() {
+		login("no-such-user");
+		ListView latest = (ListView) open("2").get().findViewById(R.id.measuredListViewNew);
+		TestSupport.waitFor(() -> row(latest, "这猫成精了") != null);
+		praise(latest).performClick();
+		TestSupport.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()) && !praise(latest).isChecked());
+	}
+
 	private void login(String userid) {
 		MyApplication.loginBean = new Gson().fromJson("{\"userid\": \"" + userid + "\"}", LoginBean.class);
 	}
@@ -225,7 +251,11 @@ public class DiscussTest {
 	}
 
 	private static CheckBox praise(ListView list) {
-		return (CheckBox) row(list, "这猫成精了").findViewById(R.id.cbZan);
+		return box(list, "这猫成精了");
+	}
+
+	private static CheckBox box(ListView list, String text) {
+		return (CheckBox) row(list, text).findViewById(R.id.cbZan);
 	}
 
 	private static View popupButton(int id) {

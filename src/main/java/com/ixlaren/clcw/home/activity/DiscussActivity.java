@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixlaren.clcw.MyApplication;
 import com.ixlaren.clcw.R;
 import com.ixlaren.clcw.common.ActionResponse;
 import com.ixlaren.clcw.common.AppException;
@@ -382,6 +383,7 @@ public class DiscussActivity extends BaseActivity {
 	private void getJokeDiscussNewFromNet() {
 		CollectReq collectReq = new CollectReq();
 		collectReq.setJokesid(getIntent().getStringExtra("jokesid"));
+		collectReq.setUserid(MyApplication.loginBean.getUserid());// isChecked is per user
 		CollectReqJson collectReqJson = new CollectReqJson();
 		collectReqJson
 				.setActionName("com.ixlaren.clcw.client.action.CommentAction$getComment");

@@ -362,6 +362,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 					if (flag.equals("1")) {
 
 						if ("zan".equals(siTuation)) {
+							discussBeans.get(position).setIsChecked("1");
 							discussBeans.get(position).setPraiseNumber(new StringBuilder().append(
 									Integer.parseInt(discussBeans.get(position).getPraiseNumber()) + 1).toString());
 
@@ -370,6 +371,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 					else if (flag.equals("2")) {
 						if ("zan".equals(siTuation)) {
 							if (discussBeans.get(position).getPraiseNumber() != null) {
+								discussBeans.get(position).setIsChecked("0");
 								discussBeans.get(position).setPraiseNumber(new StringBuilder().append(
 										Integer.parseInt(discussBeans.get(position).getPraiseNumber()) - 1)
 										.toString());
@@ -395,6 +397,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 
 					// On error the praise count is left unchanged.
 					Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
+					notifyDataSetChanged();// puts back the box state the tap changed
 
 				}
 			});

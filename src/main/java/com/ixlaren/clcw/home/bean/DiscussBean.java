@@ -64,6 +64,10 @@ public class DiscussBean implements Serializable {
 		return isChecked;
 	}
 
+	public void setIsChecked(String isChecked) {
+		this.isChecked = isChecked;
+	}
+
 	public void setParentId(String parentId) {
 		this.parentId = parentId;
 	}
