@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ixlaren.clcw.MainActivity;
 import com.ixlaren.clcw.MyApplication;
 import com.ixlaren.clcw.R;
@@ -32,6 +33,7 @@ import com.ixlaren.clcw.common.Constants;
 import com.ixlaren.clcw.common.SharedPreferencesUtils;
 import com.ixlaren.clcw.home.activity.SearchActivity;
 import com.ixlaren.clcw.home.adapter.HomeListAdapter;
+import com.ixlaren.clcw.home.bean.AttachmentUrlBean;
 import com.ixlaren.clcw.home.bean.GetGuangGaoBean;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
 import com.ixlaren.clcw.mine.activity.LoginActivity;
@@ -39,6 +41,8 @@ import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.navigation.activity.NavDetialActivity;
 import com.ixlaren.clcw.navigation.activity.SevenDaysDetailActivity;
 import com.ixlaren.clcw.stub.StandInServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -169,6 +173,56 @@ public class HomeFeedTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "clcw/SaveImg").listFiles();
 		assertTrue(saved.length > 0 && saved[0].length() > 0);
+	}
+
+	/** Pictures that load after a swipe leave the viewer on the page swiped to; a save that can't be written says so. */
+	@Test
+	public void viewerKeepsSwipedPageAndReportsFailedSave() throws Exception {
+		String uncached = "[{\"fileName\": \"cat.png?a" + System.nanoTime() + "\", \"filePath\": \"seed/\"},"
+				+ " {\"fileName\": \"cat.png?b" + System.nanoTime() + "\", \"filePath\": \"seed/\"}]";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixlaren.clcw.home.pic.MainActivity.class)
+				.putExtra("url", (ArrayList<?>) new Gson().fromJson(uncached, new TypeToken<ArrayList<AttachmentUrlBean>>() {}.getType()));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		ImageLoader.getInstance().pause();// the pictures load after the swipe
+		Activity viewer = Robolectric.buildActivity(com.ixlaren.clcw.home.pic.MainActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.my_pager);
+		pager.setCurrentItem(1);
+		ImageLoader.getInstance().resume();
+		TestSupport.settle(1500);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "clcw").createNewFile());// a file where the folder goes
+		viewer.findViewById(R.id.savepic_img).performClick();
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A joke whose attachment list comes as null can be shared, and is kept for the offline feed. */
+	@Test
+	public void jokeWithNullAttachmentsSharesAndIsCached() {
+		String id = newJoke(login(), "附件表为空的笑话", now(), null);
+		try {
+			open();
+			popup(id, R.id.btncenter);
+			assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+			main = TestSupport.mainScreen().get();
+			list = (ListView) main.findViewById(R.id.lv_home_list);
+			TestSupport.settle(300);
+			assertTrue(ids(adapter(list)).contains(id));
+		} finally {
+			server.store.table("jokes").remove(joke(id));// other screens' tests list the newest jokes too
+		}
+	}
+
+	/** A praise the server refuses says why. */
+	@Test
+	public void refusedPraiseSaysWhy() {
+		String id = newJoke(newUser(), "点不上的赞", now(), new JsonArray());
+		MyApplication.loginBean = new Gson().fromJson("{\"userid\": \"no-such-user\"}", LoginBean.class);
+		open();
+		row(id).findViewById(R.id.rlZan).performClick();
+		TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Pull-down brings newer jokes under the pinned one, load-more appends older ones, nothing new says so. */

@@ -88,6 +88,16 @@ public class PersonalSpaceTest {
 		assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A praise the server refuses says why. */
+	@Test
+	public void refusedPraiseSaysWhy() {
+		login("no-such-user");
+		Activity activity = open("2");
+		TestSupport.waitFor(() -> activity.findViewById(R.id.rlZan) != null);
+		activity.findViewById(R.id.rlZan).performClick();
+		TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The space as a link without the user's name opens it. */
 	private Activity open(String userid) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActivity.class);

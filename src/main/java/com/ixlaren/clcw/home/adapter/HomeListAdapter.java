@@ -578,6 +578,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
+							Toast.makeText(mContext, returnObject.getMessage(), Toast.LENGTH_SHORT).show();
 
 						}
 					});
@@ -621,8 +622,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 								pd.dismiss();
 							}
 
-							// Codes 1, 2 and 3 show the server's message. Any other code closes
-							// the dialog silently.
+							// Codes 1, 2 and 3 show the server's message, and any other code the
+							// failed request's own (no network, HTTP error).
 							if (returnObject.getCode() == 1) {
 								Toast.makeText(mContext,
 										returnObject.getMessage(),
@@ -633,7 +634,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 										returnObject.getMessage(),
 										Toast.LENGTH_SHORT).show();
 							}
-							if (returnObject.getCode() == 3) {
+							if (returnObject.getCode() != 1 && returnObject.getCode() != 2) {
 								Toast.makeText(mContext,
 										returnObject.getMessage(),
 										Toast.LENGTH_SHORT).show();
@@ -729,7 +730,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 		//若分享的是笑话，则会将文字分享到朋友圈，把笑话链接也发到朋友圈里
 		oks.setText(jokeBeans.get(position).getContent() + "http://www.jokesite.example/share/see/" + jokeBeans.get(position).getUserid());
 		//分享网络图片
-		if(jokeBeans.get(position).getAttachmentUrl().size()!=0){
+		if(jokeBeans.get(position).getAttachmentUrl() != null && jokeBeans.get(position).getAttachmentUrl().size()!=0){
 			String url = "http://www.jokesite.example/uploadFile/jokesAttachment/"+jokeBeans.get(position).getAttachmentUrl().get(0).getFilePath()+jokeBeans.get(position).getAttachmentUrl().get(0).getFileName();
 			oks.setImageUrl(url);
 		}else{

@@ -537,6 +537,8 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
+							Toast.makeText(mContext, returnObject.getMessage(),
+									Toast.LENGTH_SHORT).show();
 						}
 
 					});

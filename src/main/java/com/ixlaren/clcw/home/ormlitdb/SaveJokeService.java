@@ -35,7 +35,7 @@ public class SaveJokeService {
         for (int i = 0; i < beans.size(); i++) {
             // 循环存储附件表
             StringBuffer ids = new StringBuffer("");
-            for (int j = 0; j < beans.get(i).getAttachmentUrl().size(); j++) {
+            for (int j = 0; beans.get(i).getAttachmentUrl() != null && j < beans.get(i).getAttachmentUrl().size(); j++) {
                 String primaryId = UUID.randomUUID().toString().replace("-", "");
                 beans.get(i).getAttachmentUrl().get(j).setPrimaryId(primaryId);
                 ids.append(primaryId + ",");

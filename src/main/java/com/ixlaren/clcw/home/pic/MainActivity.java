@@ -92,8 +92,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onPageSelected(final int position) {
-				// Changing page allows one more save.
+				// Changing page allows one more save, of this page's image as loaded so far.
 				num = 0;
+				bitmap = images.get(position).getBitmap();
 
 				for (int i = 0; i < attachmentUrlBeans.size(); i++) {
 					if (i == position) {
@@ -169,10 +170,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							super.onLoadingComplete(imageUri, view, loadedImage);
 							images.get(num).setBitmap(loadedImage);
 							// A fresh adapter shows the new bitmap. The pager then returns to
-							// location, not to the page being viewed.
+							// the page being viewed.
+							int current = pager.getCurrentItem();
 							pager.setAdapter(new ImageAdapter(images));
-							pager.setCurrentItem(location);
-							if (num == location) {
+							pager.setCurrentItem(current);
+							if (num == current) {
 								bitmap = loadedImage;
 							}
 						}
@@ -186,7 +188,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.savepic_img:
 			// A second tap on the same page only shows a toast.
 			if (num == 0) {
-				saveImg(bitmap);
+				if (!saveImg(bitmap)) {
+					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				num += 1;
 				Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 			} else if (num == 1) {
@@ -198,7 +203,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	// 保存大图
 	@SuppressWarnings("resource")
-	private void saveImg(Bitmap b) {
+	private boolean saveImg(Bitmap b) {
 		String sds = Environment.getExternalStorageDirectory().getPath() + File.separator + "clcw/SaveImg/";
 		// An existing file with the same name is replaced.
 		File file = new File(sds + File.separator + AppUtils.getStringToday() + ".jpg");
@@ -208,17 +213,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (!new File(sds).exists()) {
 			new File(sds).mkdirs();
 		}
+		boolean saved = false;
 		try {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
 			// PNG ignores the quality value of 100.
-			b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			saved = b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			saved = false;
 		}
 		System.gc();
+		return saved;
 	}
 
 	public class ImageAdapter extends PagerAdapter {
