@@ -365,7 +365,10 @@ public class HomeListFragment extends BaseFragment implements
 		}
 		if (isStick) {
 			if (Constants.jokeList.size() != 0) {
-				Constants.jokeList.remove(0);
+				JokeBeanContent oldStick = Constants.jokeList.remove(0);
+				if (StickJokes.isEmpty()) {// an answer without one keeps the pinned joke shown
+					StickJokes.add(oldStick);
+				}
 			}
 			if (flag == 1) {
 				Constants.jokeList.addAll(NoStickJokes);
@@ -493,6 +496,7 @@ public class HomeListFragment extends BaseFragment implements
 			refreshData();
 			break;
 		case R.id.searchimage:
+			isSeachViewShow = false;
 			searchLayout.setVisibility(View.GONE);
 			mListViewNews.setOnTouchListener(null);
 			break;
@@ -629,6 +633,7 @@ public class HomeListFragment extends BaseFragment implements
 		case MotionEvent.ACTION_UP:
 			// 点击（没有移动）时收起搜索栏
 			if (event.getX() == prev.x && event.getY() == prev.y) {
+				isSeachViewShow = false;
 				searchLayout.setVisibility(View.GONE);
 				mListViewNews.setOnTouchListener(null);
 			}
