@@ -26,6 +26,13 @@ public final class TestSupport {
 		}
 	}
 
+	/** Makes the stand-in fail that action; gives the action to put back with server().on(action, it). */
+	public static StandInServer.Action failing(String action) {
+		return server().on(action, p -> {
+			throw new StandInServer.Failure("服务器忙");
+		});
+	}
+
 	/**
 	 * The main screen as the app reaches it: the launcher first (it opens the database and says where it is),
 	 * then MainActivity, without the welcome pages and the splash's two seconds in between.

@@ -112,12 +112,8 @@ class ListActions {
             return page(experts, p);
         });
         server.on("FocusAction$myFocus4", p -> {
-            // jokes by the users followed and in the categories subscribed; a guest's feed is empty, a user
-            // the stand-in doesn't know is refused
+            // jokes by the users followed and in the categories subscribed
             String me = text(p, "userid");
-            if (!me.isEmpty()) {
-                store.user(me);
-            }
             Set<String> authors = new HashSet<String>();
             for (JsonObject follow : store.where("follows", "userid", me)) {
                 authors.add(follow.get("focusid").getAsString());

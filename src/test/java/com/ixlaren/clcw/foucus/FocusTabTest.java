@@ -29,6 +29,7 @@ import com.ixlaren.clcw.foucus.activity.ChooseFoucuseActivity;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
 import com.ixlaren.clcw.mine.MyListsTest;
 import com.ixlaren.clcw.mine.activity.MyFjADrActivity;
+import com.ixlaren.clcw.stub.StandInServer;
 import com.ixlaren.clcw.stub.Store;
 
 import java.text.SimpleDateFormat;
@@ -83,11 +84,11 @@ public class FocusTabTest {
 		follow(store, me, star);
 		ListView list = tab();
 		TestSupport.waitFor(() -> items(list).size() == 10);
-		// a load-more that fails (a user the stand-in doesn't know) ends, and the next one asks for that page again
-		MyListsTest.login("nobody");
+		// a load-more that fails ends, and the next one asks for that page again
+		StandInServer.Action feed = TestSupport.failing("FocusAction$myFocus4");
 		list.findViewById(R.id.load_more_view).performClick();
 		TestSupport.waitFor(() -> list.findViewById(R.id.load_more_tv).getVisibility() == View.VISIBLE);
-		MyListsTest.login(me);
+		TestSupport.server().on("FocusAction$myFocus4", feed);
 		list.findViewById(R.id.load_more_view).performClick();
 		TestSupport.waitFor(() -> items(list).size() == 12);
 		MyListsTest.pull(list);

@@ -32,6 +32,7 @@ import com.ixlaren.clcw.mine.activity.MyFjADrActivity;
 import com.ixlaren.clcw.mine.bean.LoginBean;
 import com.ixlaren.clcw.mine.bean.MyDaRenBean;
 import com.ixlaren.clcw.mine.bean.MyFocusBean;
+import com.ixlaren.clcw.stub.StandInServer;
 import com.ixlaren.clcw.stub.Store;
 
 import java.util.ArrayList;
@@ -209,15 +210,16 @@ public class MyListsTest {
 			follow(store, newUser(store), me);
 			relate(store, "collects", joke(store, other, "lists", String.format("2021-01-03 10:00:%02d", i), false), me);
 		}
-		Object[][] lists = {{R.id.itemDZ, "jokes"}, {R.id.itemWDFS, "follows"}, {R.id.itemSC, "collects"}};
+		Object[][] lists = {{R.id.itemDZ, "MyDetailsAction$myJokes"}, {R.id.itemWDFS, "MyDetailsAction$myFans"},
+				{R.id.itemSC, "MyDetailsAction$myCollect"}};
 		for (Object[] paged : lists) {
 			Activity activity = open((Integer) paged[0]);
 			TestSupport.waitFor(() -> items(activity).size() == 10);
-			JsonObject unreadable = unreadable((String) paged[1]);
+			StandInServer.Action action = TestSupport.failing((String) paged[1]);
 			ShadowToast.reset();
 			loadMore(activity);
 			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-			readable((String) paged[1], unreadable);
+			TestSupport.server().on((String) paged[1], action);
 			loadMore(activity);
 			TestSupport.waitFor(() -> items(activity).size() == 11);
 		}
@@ -228,10 +230,10 @@ public class MyListsTest {
 		follow(store, me, newUser(store));
 		Activity activity = open(R.id.itemGZ);
 		TestSupport.waitFor(() -> items(activity).size() == 1);
-		JsonObject unreadable = unreadable("follows");
+		StandInServer.Action action = TestSupport.failing("FocusAction$myFocus2");
 		pull(list(activity));
 		TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-		readable("follows", unreadable);
+		TestSupport.server().on("FocusAction$myFocus2", action);
 		follow(store, me, newUser(store));
 		pull(list(activity));
 		TestSupport.waitFor(() -> items(activity).size() == 2);
@@ -252,11 +254,11 @@ public class MyListsTest {
 			activity = Robolectric.buildActivity(MyDiacussActivity.class,
 					new Intent(RuntimeEnvironment.getApplication(), MyDiacussActivity.class).putExtra("title", "我的评论")).setup().get();
 			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-			JsonObject unreadable = unreadable("jokes");
+			StandInServer.Action action = TestSupport.failing("JokesAction$accessPost");
 			ShadowToast.reset();
 			pull(list(activity));
 			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
-			readable("jokes", unreadable);
+			TestSupport.server().on("JokesAction$accessPost", action);
 			ShadowToast.reset();
 			pull(list(activity));
 			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -267,22 +269,6 @@ public class MyListsTest {
 		}
 		pull(list(activity));
 		TestSupport.waitFor(() -> adapter(list(activity)).getCount() > 0);
-	}
-
-	/** A row the stand-in can't read: its lists that look the table up by user answer with a server error. */
-	private JsonObject unreadable(String table) {
-		synchronized (store) {
-			JsonObject row = new JsonObject();
-			row.add("userid", new JsonObject());
-			store.table(table).add(row);
-			return row;
-		}
-	}
-
-	private void readable(String table, JsonObject unreadable) {
-		synchronized (store) {
-			store.table(table).remove(unreadable);
-		}
 	}
 
 	/** The row of the user among the experts shown (those with many fans come first). */

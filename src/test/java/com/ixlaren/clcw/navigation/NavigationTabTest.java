@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,6 +26,7 @@ import com.ixlaren.clcw.home.activity.DiscussActivity;
 import com.ixlaren.clcw.home.bean.GetGuangGaoBean;
 import com.ixlaren.clcw.home.bean.JokeBeanContent;
 import com.ixlaren.clcw.mine.bean.LoginBean;
+import com.ixlaren.clcw.mine.MyListsTest;
 import com.ixlaren.clcw.navigation.activity.NavDetialActivity;
 import com.ixlaren.clcw.navigation.activity.NewsActivity;
 import com.ixlaren.clcw.navigation.activity.SevenDaysActivity;
@@ -372,18 +372,9 @@ public class NavigationTabTest {
 		assertEquals(View.GONE, channel("navc").findViewById(R.id.advert_relat).getVisibility());
 	}
 
-	/** Makes the stand-in fail that action; gives the action to put back. */
-	private StandInServer.Action failing(String action) {
-		return server.on(action, p -> {
-			throw new StandInServer.Failure("服务器忙");
-		});
-	}
-
-	/** Pulls the list down past its header and lets go, as a user asks for a refresh. */
+	/** Pulls the list down and lets go, and waits for the refresh's answer. */
 	private static void pull(ListView list) {
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			list.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 3000, 0));
-		}
+		MyListsTest.pull(list);
 		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -395,7 +386,7 @@ public class NavigationTabTest {
 	@Test
 	public void sevenDaysEndsAFailedRefresh() {
 		ListView list = sevenDays();
-		StandInServer.Action hebdomad = failing("SeeTypeAction$hebdomad");
+		StandInServer.Action hebdomad = TestSupport.failing("SeeTypeAction$hebdomad");
 		try {
 			pull(list);
 		} finally {
@@ -413,7 +404,7 @@ public class NavigationTabTest {
 		ListView list = list(channel, R.id.lv_home_list);
 		pull(list);
 		assertEquals(10, rows(list).size());
-		StandInServer.Action type = failing("TypeAction$type");
+		StandInServer.Action type = TestSupport.failing("TypeAction$type");
 		try {
 			channel.findViewById(R.id.load_more_view).performClick();
 			TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -421,7 +412,7 @@ public class NavigationTabTest {
 			server.on("TypeAction$type", type);
 			channel.findViewById(R.id.load_more_view).performClick();
 			TestSupport.waitFor(() -> rows(list).size() == 11);
-			failing("TypeAction$type");
+			TestSupport.failing("TypeAction$type");
 			pull(list);
 		} finally {
 			server.on("TypeAction$type", type);
@@ -438,7 +429,7 @@ public class NavigationTabTest {
 		NewsActivity newest = controller.get();
 		ListView list = list(newest, R.id.lv_home_list);
 		TestSupport.waitFor(() -> rows(list).size() == 10);
-		StandInServer.Action access = failing("JokesAction$accessPost");
+		StandInServer.Action access = TestSupport.failing("JokesAction$accessPost");
 		try {
 			newest.findViewById(R.id.load_more_view).performClick();
 			TestSupport.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
