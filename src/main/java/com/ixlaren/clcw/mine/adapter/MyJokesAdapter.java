@@ -603,7 +603,7 @@ public class MyJokesAdapter extends CommonBaseAdapter {
 		String url="";
 		// Shares the full-size first attachment (no "s_" prefix). Without attachments, the site
 		// root is used.
-		if(jokeBeans.get(position).getAttachmentUrl().size()!=0){
+		if(jokeBeans.get(position).getAttachmentUrl() != null && jokeBeans.get(position).getAttachmentUrl().size()!=0){
 			 url = "http://www.jokes.example/uploadFile/jokesAttachment/"+
 					jokeBeans.get(position).getAttachmentUrl().get(0).getFilePath()+jokeBeans.get(position).getAttachmentUrl().get(0).getFileName();
 		}else{
