@@ -203,13 +203,7 @@ public class HomeFeedTest {
 			open();
 			popup(id, R.id.btncenter);
 			assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-			ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			shadowOf(connectivity).setActiveNetworkInfo(null);
-			main = TestSupport.mainScreen().get();
-			list = (ListView) main.findViewById(R.id.lv_home_list);
-			TestSupport.settle(300);
-			assertTrue(ids(adapter(list)).contains(id));
+			assertTrue(offlineFeed().contains(id));
 		} finally {
 			server.store.table("jokes").remove(joke(id));// other screens' tests list the newest jokes too
 		}
@@ -268,13 +262,18 @@ public class HomeFeedTest {
 	public void withoutNetworkTheCachedFeedShows() {
 		open();
 		List<String> online = ids(adapter(list));
+		assertTrue(offlineFeed().containsAll(online));
+	}
+
+	/** The main screen opened again without a network: the jokes of the feed it keeps. */
+	private List<String> offlineFeed() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		main = TestSupport.mainScreen().get();
 		list = (ListView) main.findViewById(R.id.lv_home_list);
 		TestSupport.settle(300);
-		assertTrue(ids(adapter(list)).containsAll(online));
+		return ids(adapter(list));
 	}
 
 	@Test
