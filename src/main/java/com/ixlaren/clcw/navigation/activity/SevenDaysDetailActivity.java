@@ -86,10 +86,10 @@ public class SevenDaysDetailActivity extends BaseActivity {
 	private JokeBeanContent jokeBeans;
 	private AttachmentChooseAdapter adapter;
 	private AttachmentGridView attachmentGridView;
-	private DisplayImageOptions options2;
+	private DisplayImageOptions contentOptions;
 	private DisplayMetrics metrics;
-	private Date d1;
-	private Date d2;
+	private Date now;
+	private Date released;
 	private ItemPopHomeWindow deletePopWindow;
 
 	@Override
@@ -164,20 +164,20 @@ public class SevenDaysDetailActivity extends BaseActivity {
 		// value is shown as it came in.
 		if (jokeBeans.getReleaseTime() != null && !jokeBeans.getReleaseTime().equals("")
 				&& jokeBeans.getReleaseTime().length() == 19) {
-			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat nowFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// Formatting and reparsing "now" drops its milliseconds, so both dates compare at
 			// whole-second precision.
-			String nowDate1 = sdf1.format(new Date());
+			String nowText = nowFormat.format(new Date());
 			try {
-				d1 = df.parse(nowDate1);
-				d2 = df.parse(jokeBeans.getReleaseTime());
+				now = df.parse(nowText);
+				released = df.parse(jokeBeans.getReleaseTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// Each unit is a truncated division of the same difference, and the first branch in
 			// range wins. Example: 90,000 ms gives 90 s and 1 min, so the text is "1分钟前". A
 			// difference of zero or less, or 3 days or more, falls through to the plain date.
-			long diff = d1.getTime() - d2.getTime();
+			long diff = now.getTime() - released.getTime();
 			// 1000 * 60 * 60 * 24 = 86,400,000, which still fits in an int before the long
 			// division.
 			long days = diff / (1000 * 60 * 60 * 24);
@@ -238,14 +238,14 @@ public class SevenDaysDetailActivity extends BaseActivity {
 		} else {
 			// Sorting happens only when every file name is exactly 20 characters, since the
 			// comparator reads position 15.
-			boolean flag = true;
+			boolean sortable = true;
 			for (int j = 0; j < jokeBeans.getAttachmentUrl().size(); j++) {
 				if (jokeBeans.getAttachmentUrl().get(j).getFileName().length() != 20) {
-					flag = false;
+					sortable = false;
 					break;
 				}
 			}
-			if (flag) {
+			if (sortable) {
 				// Sorts a copy and then puts the sorted list back on the bean, so later reads see
 				// the new order.
 				List<AttachmentUrlBean> attachmentUrlBeans = new ArrayList<AttachmentUrlBean>();
@@ -274,7 +274,7 @@ public class SevenDaysDetailActivity extends BaseActivity {
 			// A single attachment goes into ivContent as its "s_" variant and the grid is hidden.
 			// Tapping it opens index 0.
 			if (jokeBeans.getAttachmentUrl().size() == 1) {
-				options2 = new DisplayImageOptions.Builder().showStubImage(R.drawable.load1)
+				contentOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.load1)
 						.showImageForEmptyUri(R.drawable.load1).cacheInMemory().cacheOnDisc().build();
 				imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 				ivContent.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class SevenDaysDetailActivity extends BaseActivity {
 						.displayImage(
 								"http://www.site.example/uploadFile/jokesAttachment/"
 										+ jokeBeans.getAttachmentUrl().get(0).getFilePath() + "s_"
-										+ jokeBeans.getAttachmentUrl().get(0).getFileName(), ivContent, options2);
+										+ jokeBeans.getAttachmentUrl().get(0).getFileName(), ivContent, contentOptions);
 				attachmentGridView.setVisibility(View.GONE);
 			} else if (jokeBeans.getAttachmentUrl().size() == 4) {
 				metrics = new DisplayMetrics();
@@ -308,8 +308,8 @@ public class SevenDaysDetailActivity extends BaseActivity {
 			attachmentGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					clickEnlarge(arg2);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					clickEnlarge(position);
 				}
 			});
 
@@ -459,7 +459,7 @@ public class SevenDaysDetailActivity extends BaseActivity {
 	 * Any popup already showing is dismissed first, so only one is ever open. Left collects, right
 	 * reports, and center shares.
 	 */
-	private void showPopWd(View arg1) {
+	private void showPopWd(View anchor) {
 		if (AppUtils.configLogin(SevenDaysDetailActivity.this)) {
 			if (deletePopWindow != null && deletePopWindow.isShowing()) {
 				deletePopWindow.dismiss();
@@ -498,7 +498,7 @@ public class SevenDaysDetailActivity extends BaseActivity {
 				}
 
 			});
-			deletePopWindow.showPopWindowAsDropDown(arg1);
+			deletePopWindow.showPopWindowAsDropDown(anchor);
 		}
 	}
 
@@ -542,10 +542,10 @@ public class SevenDaysDetailActivity extends BaseActivity {
 	private void report(){
 		// The reason's list index maps to report type "1".."5". The "-1" default is sent only for
 		// an index outside that range.
-		String[] addPhoto = new String[] { "色情", "广告", "政治", "抄袭", "其他" };
+		String[] reasons = new String[] { "色情", "广告", "政治", "抄袭", "其他" };
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(SevenDaysDetailActivity.this);
 		alertDialog.setTitle("请选择");
-		alertDialog.setItems(addPhoto, new DialogInterface.OnClickListener() {
+		alertDialog.setItems(reasons, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
