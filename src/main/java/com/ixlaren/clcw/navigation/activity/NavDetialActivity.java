@@ -62,11 +62,11 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 	private ImageView delete_img;
 	private DisplayMetrics metrics; 
 	
-	private String flag1 = "0";
+	private String advertFound = "0";
 	//广告
 	private RelativeLayout deleteLayout;
 	private List<GetGuangGaoBean> getGuangGaoBeanList = new ArrayList<GetGuangGaoBean>();
-	private int postion;
+	private int advertIndex;
 	
 	private String linkPlace = "";
 	private String linkage = "";
@@ -121,24 +121,24 @@ public class NavDetialActivity extends BaseActivity implements RefreshListView.I
 			if(Constants.getGuangGaoBeans.get(i).getPutPlace().equals("2"))
 				getGuangGaoBeanList.add(Constants.getGuangGaoBeans.get(i));
 		}
-		// There is no break, so if several ads match the id, the last one wins. postion,
-		// linkPlace, linkage and typeid all come from that ad. If nothing matches, flag1 stays "0"
+		// There is no break, so if several ads match the id, the last one wins. advertIndex,
+		// linkPlace, linkage and typeid all come from that ad. If nothing matches, advertFound stays "0"
 		// and typeid keeps its initial value.
 		for(int i = 0;i<getGuangGaoBeanList.size();i++){
 			if(getGuangGaoBeanList.get(i).getTypeid().equals(id)){
-				flag1 = "1";
-				postion = i;
+				advertFound = "1";
+				advertIndex = i;
 				linkPlace = getGuangGaoBeanList.get(i).getLinkPlace();
 				linkage = getGuangGaoBeanList.get(i).getLinkage();
 				typeid = getGuangGaoBeanList.get(i).getTypeid();
 			}
 		}
-		if(flag1.equals("1")){
+		if(advertFound.equals("1")){
 			// Constants.isNav is set to true by the close button. After it is closed, the banner
 			// stays hidden on later openings for as long as that value holds.
 			if(!Constants.isNav){
 				deleteLayout.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage("http://www.app-host.example"+getGuangGaoBeanList.get(postion).getImg(), img, options);
+				ImageLoader.getInstance().displayImage("http://www.app-host.example"+getGuangGaoBeanList.get(advertIndex).getImg(), img, options);
 			}else{
 				deleteLayout.setVisibility(View.GONE);
 			}
