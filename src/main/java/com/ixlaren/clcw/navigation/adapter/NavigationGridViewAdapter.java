@@ -82,7 +82,7 @@ public class NavigationGridViewAdapter extends CommonBaseAdapter {
 			convertView = mInflater.inflate(R.layout.item_navigation, null);
 
 			holder = new Holder();
-			holder.ItemImage = (ImageView) convertView
+			holder.image = (ImageView) convertView
 					.findViewById(R.id.ItemImage);
 			holder.name = (TextView) convertView.findViewById(R.id.ItemText);
 			convertView.setTag(holder);
@@ -90,9 +90,8 @@ public class NavigationGridViewAdapter extends CommonBaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		holder.name.setText(channelBeans.get(position).getTypeName());
-		final int i = position;
 		// The server's image path is appended to a fixed host prefix.
-		ImageLoader.getInstance().displayImage("http://www.imageserver.example" + channelBeans.get(i).getImg(), holder.ItemImage, options);
+		ImageLoader.getInstance().displayImage("http://www.imageserver.example" + channelBeans.get(position).getImg(), holder.image, options);
 		// The listener is set again on every bind, so a recycled cell requests the channel it
 		// currently shows.
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +107,7 @@ public class NavigationGridViewAdapter extends CommonBaseAdapter {
 
 	private class Holder {
 		public TextView name; // 频道文字
-		public ImageView ItemImage; // 频道图片
+		public ImageView image; // 频道图片
 	}
 	private void getChanelDetial(ChannelBean channelBean) {
 		GetLabelDetialReq getLabelDetialReq = new GetLabelDetialReq();
@@ -125,7 +124,7 @@ public class NavigationGridViewAdapter extends CommonBaseAdapter {
 		doGetChanedDetialAction(reqString,channelBean.getTypeName(),channelBean.getId());
 	}
 
-	private void doGetChanedDetialAction(String reqString,final String labelName,final String typeid) {
+	private void doGetChanedDetialAction(String reqString,final String title,final String typeid) {
 		// Uses the inherited pd. The response is handled only while this dialog is still showing.
 		pd.show();
 		try {
@@ -146,7 +145,7 @@ public class NavigationGridViewAdapter extends CommonBaseAdapter {
 									// Gson builds an ArrayList for a List type, and ArrayList is
 									// Serializable, so this cast holds.
 									intent.putExtra("jokeBeanContents", (Serializable)jokeBeanContents);
-									intent.putExtra("title", labelName);
+									intent.putExtra("title", title);
 									intent.putExtra("flag", "1");
 									intent.putExtra("id", typeid);
 									mContext.startActivity(intent);
