@@ -291,8 +291,7 @@ public class NavDetialAdapter extends CommonBaseAdapter {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							// Duration 0 is the value of Toast.LENGTH_SHORT.
-							Toast.makeText(mContext, "操作成功", 0).show();
+							Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
 							// data is "1" when the praise or collection is made, "2" when it is taken back.
 							String done = "1".equals(returnObject.getData().toString()) ? "1" : "0";
 							if ("zan".equals(kind)) {
@@ -309,7 +308,7 @@ public class NavDetialAdapter extends CommonBaseAdapter {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(mContext, "操作失败", 0).show();
+							Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 				} catch (AppException e) {
