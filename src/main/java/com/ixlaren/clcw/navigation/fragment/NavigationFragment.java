@@ -50,7 +50,7 @@ public class NavigationFragment extends BaseFragment {
 		// 标题右键“最新”打开NewsActivity
 		setTitleRightButton("最新");
 
-		View view7days = (View) appView.findViewById(R.id.navigation_ll_7days);
+		View view7days = appView.findViewById(R.id.navigation_ll_7days);
 		view7days.setOnClickListener(this);
 
 		labelView = (LinearLayout) appView.findViewById(R.id.labelview1);
