@@ -92,7 +92,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 			getJokeFormNet(getJokeReqTemp);
 			Constants.isrefresh = "";
 		}
-	};
+	}
 	
 	@Override
 	public void onPause() {
@@ -153,9 +153,8 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 								pd.dismiss();
 							}
 							Gson gson = new Gson();
-							Date dt = new Date();
-			                SimpleDateFormat matter1=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			                String updateTime = matter1.format(dt);
+			                SimpleDateFormat timeFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			                String updateTime = timeFormat.format(new Date());
 			                
 			                // The fetch time is saved on every success, even when no items came
 			                // back.
@@ -171,9 +170,9 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 									mListViewNews.setAdapter(mHomeListAdapter);
 								}else{
 									//加载更多
-									if(flag == 1){
+									if(loadingMore == 1){
 										Constants.jokeList.addAll(Constants.jokeList.size(), jokeBeans);
-										flag = 0;
+										loadingMore = 0;
 									}//刷新
 									else{
 										Constants.jokeList.addAll(0, jokeBeans);
@@ -182,13 +181,13 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 								}
 								
 								try {
-									// flag is still 1 here only when a load-more returned nothing,
+									// loadingMore is still 1 here only when a load-more returned nothing,
 									// because a non-empty load-more cleared it above. That case
 									// passes true to onLoadMoreComplete.
-									if(flag == 1){
+									if(loadingMore == 1){
 										//加载更多
 										mListViewNews.onLoadMoreComplete(true);
-										flag = 0;
+										loadingMore = 0;
 									}else{
 										//刷新
 										mListViewNews.onRefreshComplete();
@@ -210,9 +209,9 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 							if(pd!= null && pd.isShowing()){
 								pd.dismiss();
 							}
-							// Errors show a fixed message, clear flag and end the refresh or load-more.
+							// Errors show a fixed message, clear loadingMore and end the refresh or load-more.
 							Toast.makeText(NewsActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
-							flag = 0;
+							loadingMore = 0;
 							mListViewNews.onRefreshComplete();
 							mListViewNews.onLoadMoreComplete(false);
 						}
@@ -282,13 +281,13 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
 		Gson gson = new Gson();
 		String reqString = gson.toJson(getJokeReqJson);
 		// This is set just before sending so that the response is appended rather than prepended.
-		flag = 1;
+		loadingMore = 1;
 		doGetJokeAction(reqString);
 	}
 	
 	/**
 	 * 1 while a load-more response is awaited, 0 otherwise.
 	 */
-	private int flag = 0;
+	private int loadingMore = 0;
 	
 }
