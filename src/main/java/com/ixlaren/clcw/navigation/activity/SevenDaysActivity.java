@@ -29,7 +29,7 @@ public class SevenDaysActivity extends BaseActivity implements
 	AdapterView.OnItemClickListener, RefreshListView.IOnRefreshListener {
 
     private RefreshListView listView;
-    private List<JokeBeanContent> myFootBeans;
+    private List<JokeBeanContent> jokeBeanContents;
     private SevenDaysAdapter sevenDaysAdapter;
 
     @Override
@@ -38,7 +38,7 @@ public class SevenDaysActivity extends BaseActivity implements
 	View appView = getLayoutInflater().inflate(
 		R.layout.activity_senven_days, null);
 	appMainView.addView(appView, layoutParams);
-	myFootBeans = new ArrayList<JokeBeanContent>();
+	jokeBeanContents = new ArrayList<JokeBeanContent>();
 	listView = (RefreshListView) appView.findViewById(R.id.lvSevenDays);
 	sevenDaysAdapter = new SevenDaysAdapter(this);
 	listView.setAdapter(sevenDaysAdapter);
@@ -72,9 +72,9 @@ public class SevenDaysActivity extends BaseActivity implements
 		    if (pd != null && pd.isShowing()) {
 			pd.dismiss();
 			Gson gson = new Gson();
-			// This replaces myFootBeans, which onItemClick indexes. The adapter must receive this
+			// This replaces jokeBeanContents, which onItemClick indexes. The adapter must receive this
 			// same list so that row positions match it.
-			myFootBeans = gson.fromJson(returnObject.getData()
+			jokeBeanContents = gson.fromJson(returnObject.getData()
 				.toString(),
 				new TypeToken<List<JokeBeanContent>>() {}.getType());
 			
@@ -85,7 +85,7 @@ public class SevenDaysActivity extends BaseActivity implements
 			} catch (Exception e) {
 			    e.printStackTrace();
 			}
-			sevenDaysAdapter.setDataChanged(myFootBeans);
+			sevenDaysAdapter.setDataChanged(jokeBeanContents);
 		    }
 		}
 		
@@ -120,8 +120,8 @@ public class SevenDaysActivity extends BaseActivity implements
 	    long id) {
 	// position 0 is the list header
 	Intent intent=new Intent(SevenDaysActivity.this, SevenDaysDetailActivity.class);
-	// Offset of one. Adapter position 1 maps to myFootBeans index 0.
-	intent.putExtra("myFootBeans", myFootBeans.get(position-1));
+	// Offset of one. Adapter position 1 maps to jokeBeanContents index 0.
+	intent.putExtra("myFootBeans", jokeBeanContents.get(position-1));
 	intent.putExtra("flag", "1");
 	startActivity(intent);
     }
