@@ -68,23 +68,23 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0, ConnectionSource arg1) {
+	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		try{
 			System.out.println("创建表");
 			// Tables are created in this order. If one throws, the exception is only printed and
 			// the remaining tables are not created.
-			TableUtils.createTable(arg1,JokeBeanContent.class);
-			TableUtils.createTable(arg1,AttachmentUrlBean.class);
-			TableUtils.createTable(arg1,ChannelBean.class);
-			TableUtils.createTable(arg1,LabelBean.class);
+			TableUtils.createTable(connectionSource,JokeBeanContent.class);
+			TableUtils.createTable(connectionSource,AttachmentUrlBean.class);
+			TableUtils.createTable(connectionSource,ChannelBean.class);
+			TableUtils.createTable(connectionSource,LabelBean.class);
 		}catch(SQLException ex){
 			ex.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, ConnectionSource arg1,
-			int arg2, int arg3) {
+	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
+			int oldVersion, int newVersion) {
 	}
 	
 
