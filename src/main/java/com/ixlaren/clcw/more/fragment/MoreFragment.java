@@ -28,20 +28,15 @@ public class MoreFragment extends BaseFragment {
 		appMainView.addView(appView, layoutParams);
 		setTitleText("更多");
 
-		View viewInfo = (View) appView.findViewById(R.id.companyInfo);
-		viewInfo.setOnClickListener(this);
+		appView.findViewById(R.id.companyInfo).setOnClickListener(this);
 
-		View viewContact = (View) appView.findViewById(R.id.contactService);
-		viewContact.setOnClickListener(this);
+		appView.findViewById(R.id.contactService).setOnClickListener(this);
 
-		View viewHelp = (View) appView.findViewById(R.id.help);
-		viewHelp.setOnClickListener(this);
+		appView.findViewById(R.id.help).setOnClickListener(this);
 
-		View viewAbout = (View) appView.findViewById(R.id.about);
-		viewAbout.setOnClickListener(this);
+		appView.findViewById(R.id.about).setOnClickListener(this);
 
-		View viewUpdate = (View) appView.findViewById(R.id.update);
-		viewUpdate.setOnClickListener(this);
+		appView.findViewById(R.id.update).setOnClickListener(this);
 
 		// Built once and reused. The update item shows it when the server has no newer version.
 		alertDialog = new AlertDialog.Builder(getActivity())
@@ -102,10 +97,9 @@ public class MoreFragment extends BaseFragment {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						String uriStrign = "tel://021-55550100";
+					public void onClick(DialogInterface dialog, int which) {
 						try {
-							Uri uri = Uri.parse(uriStrign);
+							Uri uri = Uri.parse("tel://021-55550100");
 							// ACTION_DIAL opens the dialer with the number filled in but does not
 							// place the call.
 							Intent it = new Intent(Intent.ACTION_DIAL, uri);
