@@ -133,12 +133,12 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
      */
     protected void showTitleRightButton() {
         if (appTopView != null) {
-            ImageView showBtnLeft = (ImageView) appTopView.findViewById(R.id.top_right_btn_phone);
-            showBtnLeft.setOnClickListener(this);
+            ImageView rightBtn = (ImageView) appTopView.findViewById(R.id.top_right_btn_phone);
+            rightBtn.setOnClickListener(this);
             if (appTopView.getVisibility() != View.VISIBLE) {
                 appTopView.setVisibility(View.VISIBLE);
             }
-            showBtnLeft.setVisibility(View.VISIBLE);
+            rightBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -147,12 +147,12 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
      */
     protected void hideTitleRightButton() {
         if (appTopView != null) {
-            ImageView showBtnLeft = (ImageView) appTopView.findViewById(R.id.top_right_btn_phone);
-            showBtnLeft.setOnClickListener(this);
+            ImageView rightBtn = (ImageView) appTopView.findViewById(R.id.top_right_btn_phone);
+            rightBtn.setOnClickListener(this);
             if (appTopView.getVisibility() != View.VISIBLE) {
                 appTopView.setVisibility(View.VISIBLE); //显示标题导航条
             }
-            showBtnLeft.setVisibility(View.GONE); //隐藏
+            rightBtn.setVisibility(View.GONE); //隐藏
         }
     }
 
@@ -162,12 +162,12 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
      */
     protected void showTitleRightButton1() {
         if (appTopView != null) {
-            ImageView showBtnLeft = (ImageView) appTopView.findViewById(R.id.top_right_btn_cancel);
-            showBtnLeft.setOnClickListener(this);
+            ImageView rightBtn = (ImageView) appTopView.findViewById(R.id.top_right_btn_cancel);
+            rightBtn.setOnClickListener(this);
             if (appTopView.getVisibility() != View.VISIBLE) {
                 appTopView.setVisibility(View.VISIBLE);
             }
-            showBtnLeft.setVisibility(View.VISIBLE);
+            rightBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -176,12 +176,12 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
      */
     protected void hideTitleRightButton1() {
         if (appTopView != null) {
-            ImageView showBtnLeft = (ImageView) appTopView.findViewById(R.id.top_right_btn_cancel);
-            showBtnLeft.setOnClickListener(this);
+            ImageView rightBtn = (ImageView) appTopView.findViewById(R.id.top_right_btn_cancel);
+            rightBtn.setOnClickListener(this);
             if (appTopView.getVisibility() != View.VISIBLE) {
                 appTopView.setVisibility(View.VISIBLE); //显示标题导航条
             }
-            showBtnLeft.setVisibility(View.GONE); //隐藏
+            rightBtn.setVisibility(View.GONE); //隐藏
         }
     }
 
@@ -191,12 +191,12 @@ public class BaseActivity extends ActivityGroup implements View.OnClickListener 
      */
     protected void showTitleRightShareButton() {
         if (appTopView != null) {
-            ImageView showBtnLeft = (ImageView) appTopView.findViewById(R.id.top_right_img_share);
-            showBtnLeft.setOnClickListener(this);
+            ImageView rightBtn = (ImageView) appTopView.findViewById(R.id.top_right_img_share);
+            rightBtn.setOnClickListener(this);
             if (appTopView.getVisibility() != View.VISIBLE) {
                 appTopView.setVisibility(View.VISIBLE);
             }
-            showBtnLeft.setVisibility(View.VISIBLE);
+            rightBtn.setVisibility(View.VISIBLE);
         }
     }
 
