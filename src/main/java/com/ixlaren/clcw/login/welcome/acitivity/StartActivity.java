@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 public class StartActivity extends BaseActivity {
 	private ImageView img;
-	private Timer timer2;
+	private Timer timer;
 	private String flag = "0";
 	private String link = "";
 	private Gson gson;
@@ -60,7 +60,7 @@ public class StartActivity extends BaseActivity {
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				timer2.cancel();
+				timer.cancel();
 				Intent intent = new Intent(StartActivity.this,
 						MainActivity.class);
 				startActivity(intent);
@@ -70,8 +70,8 @@ public class StartActivity extends BaseActivity {
 			}
 		});
 
-		timer2 = new Timer();
-		timer2.schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message message = new Message();
@@ -87,8 +87,7 @@ public class StartActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int msgId = msg.what;
-			switch (msgId) {
+			switch (msg.what) {
 			case 1:
 				Intent intent = new Intent(StartActivity.this,
 						MainActivity.class);
@@ -108,7 +107,7 @@ public class StartActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		timer2.cancel();
+		timer.cancel();
 	}
 	
 	/**
