@@ -167,8 +167,8 @@ public class AsyncRequestTask extends AsyncTask<Object, String, ActionResponse> 
         int code = -1;
         try {
             Log.d(TAG, "Request result：" + jsonObject);
-            byte[] strEntity = jsonObject.toString().getBytes("UTF-8");
-            httpPost.setEntity(new ByteArrayEntity(strEntity));
+            byte[] entityBytes = jsonObject.toString().getBytes("UTF-8");
+            httpPost.setEntity(new ByteArrayEntity(entityBytes));
             HttpResponse response = httpclient.execute(httpPost);
 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
