@@ -96,9 +96,9 @@ public class MainMenuActivity extends Activity {
 		if (file.exists()) {
 			file.delete();
 		}
-		File file1 = new File(path);
+		File dir = new File(path);
 
-		if (!file1.exists()) {
+		if (!dir.exists()) {
 			new File(path).mkdirs();
 		}
 		try {
