@@ -1,5 +1,5 @@
 package com.ixlaren.clcw.login.welcome;
 
 public interface OnViewChangeListener {
-	public void OnViewChange(int view);
+	public void OnViewChange(int screen);
 }

@@ -57,16 +57,16 @@ public class MoaWelcomeActivity extends Activity implements View.OnClickListener
 
 	private class MOnViewChangeListener implements OnViewChangeListener {
 		@Override
-		public void OnViewChange(int view) {
-			System.out.println("view:--" + view);
-			if (view >= 0) {
-				if (mCurSel != view) {
-					if (view > mViewCount - 1) {
+		public void OnViewChange(int screen) {
+			System.out.println("view:--" + screen);
+			if (screen >= 0) {
+				if (mCurSel != screen) {
+					if (screen > mViewCount - 1) {
 						System.out.println("finish activity");
 						MoaWelcomeActivity.this.finish();
 					}
-					setCurPoint(view);
-					if (view == 1) {
+					setCurPoint(screen);
+					if (screen == 1) {
 						imageView.setVisibility(View.VISIBLE);
 					} else {
 						imageView.setVisibility(View.GONE);
