@@ -43,7 +43,7 @@ public class Constants {
 	public static boolean isNav = false;
 
 	//验证码倒计时的秒数
-	public static int i = 0;
+	public static int codeCountdown = 0;
 
 	//记录分享的笑话id
 	public static String jokeId = "";

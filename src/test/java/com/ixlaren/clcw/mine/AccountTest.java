@@ -63,7 +63,7 @@ public class AccountTest {
 	public void setUp() {
 		store = TestSupport.server().store;
 		MyApplication.loginBean = new LoginBean();
-		Constants.i = 0;
+		Constants.codeCountdown = 0;
 	}
 
 	@After

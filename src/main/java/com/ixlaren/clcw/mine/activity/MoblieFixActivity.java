@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 /**
  * Screen for verifying a mobile number by SMS code: the user first requests a code, then submits
- * the number and the code. The resend countdown is the static Constants.i, so it outlives this
+ * the number and the code. The resend countdown is the static Constants.codeCountdown, so it outlives this
  * screen and is shared with MoblieFixForgetPasswordActivity.
  */
 public class MoblieFixActivity extends BaseActivity {
@@ -56,8 +56,8 @@ public class MoblieFixActivity extends BaseActivity {
 		// Resume a countdown left running by an earlier screen. 61 and 0 both mean none is
 		// pending. For example, leaving at 45 shows "(45)秒" on return and keeps ticking from
 		// there.
-		if (Constants.i != 61 && Constants.i != 0) { 
-             yanzhengButton.setText("(" + Constants.i + ")秒");  
+		if (Constants.codeCountdown != 61 && Constants.codeCountdown != 0) { 
+             yanzhengButton.setText("(" + Constants.codeCountdown + ")秒");  
              yanzhengButton.setClickable(false);
              timer = new Timer();
              if (timer != null) {
@@ -72,7 +72,7 @@ public class MoblieFixActivity extends BaseActivity {
                      Message message = new Message();
                      message.what = 1;
                      handler.sendMessage(message);
-                     System.out.println(Constants.i + "");
+                     System.out.println(Constants.codeCountdown + "");
              } 
          }, 0, 1000);
 		}
@@ -98,14 +98,14 @@ public class MoblieFixActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {  
                  case 1: 
-                     if (Constants.i < 1) {
+                     if (Constants.codeCountdown < 1) {
                          yanzhengButton.setText("获取验证码");
                          yanzhengButton.setClickable(true);
                          if(timer != null)timer.cancel();
                          if(timer1 != null)timer1.cancel();
                      } else { 
-                         Constants.i--;
-                         yanzhengButton.setText("(" + Constants.i + ")秒");  
+                         Constants.codeCountdown--;
+                         yanzhengButton.setText("(" + Constants.codeCountdown + ")秒");  
                          yanzhengButton.setClickable(false);
                      } 
                      break; 
@@ -169,7 +169,7 @@ public class MoblieFixActivity extends BaseActivity {
 							// Start a fresh 60-second countdown. timer1 is cancelled first because
 							// a resumed countdown would otherwise decrement the same value
 							// alongside the new timer, halving the interval.
-							Constants.i = 61;
+							Constants.codeCountdown = 61;
 							if(timer1 != null)
 							timer1.cancel();
 							timer = new Timer();
@@ -179,7 +179,7 @@ public class MoblieFixActivity extends BaseActivity {
 		                             Message message = new Message();
 		                             message.what = 1;
 		                             handler.sendMessage(message);
-		                             System.out.println(Constants.i + "");
+		                             System.out.println(Constants.codeCountdown + "");
 		                     } 
 		                 }, 0, 1000);
 						}
@@ -241,7 +241,7 @@ private void IdentifyAction1(String reqString) {
 						Toast.makeText(MoblieFixActivity.this, "验证成功", 1).show();
 						// Resetting to 61 keeps a later screen from resuming the countdown. Result
 						// code 12 is only set when the screen was opened without flag.
-						Constants.i = 61;
+						Constants.codeCountdown = 61;
 						if(!flag) {
 						setResult(12);
 						}
@@ -279,7 +279,7 @@ private void IdentifyAction1(String reqString) {
 	
 	@Override
 	protected void onDestroy() {
-		// Stop ticking so no messages reach a destroyed screen. Constants.i keeps its value, so
+		// Stop ticking so no messages reach a destroyed screen. Constants.codeCountdown keeps its value, so
 		// the next opening can resume the countdown.
 		if(timer != null)
 			timer.cancel();

@@ -51,9 +51,9 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 		yanzhengButton=(Button)appView.findViewById(R.id.button_yanzheng);
 		yanzhengButton.setOnClickListener(this);
 		// Resume a countdown left by an earlier screen, including one started in
-		// MoblieFixActivity, since both share Constants.i. 61 and 0 both mean none is pending.
-		if (Constants.i != 61 && Constants.i != 0) { 
-             yanzhengButton.setText("(" + Constants.i + ")秒");  
+		// MoblieFixActivity, since both share Constants.codeCountdown. 61 and 0 both mean none is pending.
+		if (Constants.codeCountdown != 61 && Constants.codeCountdown != 0) { 
+             yanzhengButton.setText("(" + Constants.codeCountdown + ")秒");  
              yanzhengButton.setClickable(false);
              timer = new Timer();
              if (timer != null) {
@@ -68,7 +68,7 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
                      Message message = new Message();
                      message.what = 1;
                      handler.sendMessage(message);
-                     System.out.println(Constants.i + "");
+                     System.out.println(Constants.codeCountdown + "");
              } 
          }, 0, 1000);
 		}
@@ -87,14 +87,14 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {  
                  case 1: 
-                     if (Constants.i < 1) {
+                     if (Constants.codeCountdown < 1) {
                          yanzhengButton.setText("获取验证码");
                          yanzhengButton.setClickable(true);
                          if(timer != null)timer.cancel();
                          if(timer1 != null)timer1.cancel();
                      } else { 
-                         Constants.i--;
-                         yanzhengButton.setText("(" + Constants.i + ")秒");  
+                         Constants.codeCountdown--;
+                         yanzhengButton.setText("(" + Constants.codeCountdown + ")秒");  
                          yanzhengButton.setClickable(false);
                      } 
                      break; 
@@ -151,7 +151,7 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 							// Restart the countdown at 61, so the first tick shows 60. timer1 is
 							// cancelled first so a resumed countdown does not also decrement the
 							// shared value, which would make it run twice as fast.
-							Constants.i = 61;
+							Constants.codeCountdown = 61;
 							if(timer1 != null)
 							timer1.cancel();
 							timer = new Timer();
@@ -161,7 +161,7 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 		                             Message message = new Message();
 		                             message.what = 1;
 		                             handler.sendMessage(message);
-		                             System.out.println(Constants.i + "");
+		                             System.out.println(Constants.codeCountdown + "");
 		                     } 
 		                 }, 0, 1000);
 						}
@@ -218,7 +218,7 @@ private void IdentifyAction1(String reqString) {
 						// Reset to 61 so no later screen resumes this countdown. The verified
 						// number goes on to ForgetPasswordActivity as "mobile". finish() keeps
 						// Back from returning to the code screen.
-						Constants.i = 61;
+						Constants.codeCountdown = 61;
 						Toast.makeText(MoblieFixForgetPasswordActivity.this,"验证成功", 1).show();
 						Intent intent = new Intent(MoblieFixForgetPasswordActivity.this,ForgetPasswordActivity.class);
 						intent.putExtra("mobile", editTextmoblie.getText().toString());
