@@ -14,7 +14,7 @@ public class MyApplication extends Application {
 	public static LoginBean loginBean = new LoginBean();
 
 	//登录的密码和用户名，用于重新登录
-	public static String pd;
+	public static String password;
 	public static String userName;
 
 	private static DatabaseHelper databaseHelper;

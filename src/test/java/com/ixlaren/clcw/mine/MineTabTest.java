@@ -251,7 +251,7 @@ public class MineTabTest {
 		JsonObject user = newUser(store);
 		MyApplication.loginBean = new Gson().fromJson(user, LoginBean.class);
 		MyApplication.userName = user.get("userName").getAsString();
-		MyApplication.pd = "pw123";
+		MyApplication.password = "pw123";
 		return user;
 	}
 

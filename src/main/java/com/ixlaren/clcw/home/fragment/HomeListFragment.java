@@ -167,7 +167,7 @@ public class HomeListFragment extends BaseFragment implements
 				LoginReq loginReq = new LoginReq();
 				loginReq.setLoginname(userName);
 				loginReq.setPassword(passwd);
-				MyApplication.pd = passwd;
+				MyApplication.password = passwd;
 				MyApplication.userName = userName;
 				LoginReqJson loginReqJson = new LoginReqJson();
 				loginReqJson.setActionName("LoginAction$login");

@@ -126,9 +126,9 @@ public class ChangeNickNameActivity extends BaseActivity {
 	
 	private void updataSelfInfo() {
 		LoginReq loginReq = new LoginReq();
-		// Re-login uses the credentials kept in MyApplication.userName and MyApplication.pd.
+		// Re-login uses the credentials kept in MyApplication.userName and MyApplication.password.
 		loginReq.setLoginname(MyApplication.userName);
-		loginReq.setPassword(MyApplication.pd);
+		loginReq.setPassword(MyApplication.password);
 		LoginReqJson loginReqJson = new LoginReqJson();
 		loginReqJson.setActionName("LoginAction$login");
 		loginReqJson.setParameters(loginReq);

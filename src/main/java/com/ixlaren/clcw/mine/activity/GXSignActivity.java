@@ -112,7 +112,7 @@ public class GXSignActivity extends BaseActivity {
 	private void updataSelfInfo() {
 		LoginReq loginReq = new LoginReq();
         loginReq.setLoginname(MyApplication.userName);
-        loginReq.setPassword(MyApplication.pd);
+        loginReq.setPassword(MyApplication.password);
 		LoginReqJson loginReqJson = new LoginReqJson();
 		loginReqJson.setActionName("LoginAction$login");
 		loginReqJson.setParameters(loginReq);

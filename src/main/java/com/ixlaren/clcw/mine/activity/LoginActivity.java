@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
                 LoginReq loginReq = new LoginReq();
                 loginReq.setLoginname(userName);
                 loginReq.setPassword(userPassword);
-                MyApplication.pd = userPassword;
+                MyApplication.password = userPassword;
                 MyApplication.userName = userName;
                 LoginReqJson loginReqJson = new LoginReqJson();
                 loginReqJson.setActionName("LoginAction$login");

@@ -553,11 +553,11 @@ public class MyAccountActivity extends BaseActivity{
 	 * 更新个人信息
 	 */
 	private void updataSelfInfo() {
-		// Re-login with the stored MyApplication.userName and MyApplication.pd, in order to
+		// Re-login with the stored MyApplication.userName and MyApplication.password, in order to
 		// refresh loginBean.
 		LoginReq loginReq = new LoginReq();
 		loginReq.setLoginname(MyApplication.userName);
-		loginReq.setPassword(MyApplication.pd);
+		loginReq.setPassword(MyApplication.password);
 		LoginReqJson loginReqJson = new LoginReqJson();
 		loginReqJson.setActionName("LoginAction$login");
 		loginReqJson.setParameters(loginReq);

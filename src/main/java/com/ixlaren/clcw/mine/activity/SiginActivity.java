@@ -273,7 +273,7 @@ public class SiginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         LoginReq loginReq = new LoginReq();
         loginReq.setLoginname(userName);
         loginReq.setPassword(userPassword);
-        MyApplication.pd = userPassword;
+        MyApplication.password = userPassword;
         MyApplication.userName = userName;
 
         LoginReqJson loginReqJson = new LoginReqJson();

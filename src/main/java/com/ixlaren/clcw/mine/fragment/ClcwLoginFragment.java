@@ -140,7 +140,7 @@ public class ClcwLoginFragment extends BaseFragment{
 		LoginReq loginReq = new LoginReq();
 		loginReq.setLoginname(userName);
 		loginReq.setPassword(userPassword);
-		MyApplication.pd = userPassword;
+		MyApplication.password = userPassword;
 		MyApplication.userName = userName;
 		LoginReqJson loginReqJson = new LoginReqJson();
 		loginReqJson.setActionName("LoginAction$login");
