@@ -91,8 +91,8 @@ public class ItemPopHomeWindow implements View.OnClickListener {
     /**
      * Replaces any earlier listener. Passing null turns the callbacks off.
      */
-    public void setOnDeleteSelected(OnItemSelected onDeleteSelected) {
-        this.onItemSelected = onDeleteSelected;
+    public void setOnItemSelected(OnItemSelected onItemSelected) {
+        this.onItemSelected = onItemSelected;
     }
 
     public interface OnItemSelected {

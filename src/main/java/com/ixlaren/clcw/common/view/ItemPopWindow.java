@@ -62,8 +62,8 @@ public class ItemPopWindow implements View.OnClickListener {
     /**
      * Replaces any earlier listener. Null turns the callbacks off.
      */
-    public void setOnDeleteSelected(OnItemSelected onDeleteSelected) {
-        this.onItemSelected = onDeleteSelected;
+    public void setOnItemSelected(OnItemSelected onItemSelected) {
+        this.onItemSelected = onItemSelected;
     }
 
     public interface OnItemSelected {

@@ -201,7 +201,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 
 			// The popup spans the full screen width and is 40dp tall.
 			deletePopWindow = new ItemPopWindow(mContext, AppUtils.getWidthPixels(mContext), AppUtils.dip2px(mContext, 40));
-			deletePopWindow.setOnDeleteSelected(new ItemPopWindow.OnItemSelected() {
+			deletePopWindow.setOnItemSelected(new ItemPopWindow.OnItemSelected() {
 
 				@Override
 				public void onRightSelect() {

@@ -664,7 +664,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 			// The collect count shown in the popup has already been normalized to a number string
 			// by getView.
 			deletePopWindow.likeCout(jokeBeans.get(position).getCollectNumber().toString());
-			deletePopWindow.setOnDeleteSelected(new ItemPopHomeWindow.OnItemSelected() {
+			deletePopWindow.setOnItemSelected(new ItemPopHomeWindow.OnItemSelected() {
 
 				@Override
 				public void onLeftSelect() {

@@ -601,7 +601,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			// time its row can be tapped.
 			deletePopWindow.likeCout(jokeBeans.get(position).getCollectNumber()
 					.toString());
-			deletePopWindow.setOnDeleteSelected(new ItemPopHomeWindow.OnItemSelected() {
+			deletePopWindow.setOnItemSelected(new ItemPopHomeWindow.OnItemSelected() {
 
 				@Override
 				public void onLeftSelect() {

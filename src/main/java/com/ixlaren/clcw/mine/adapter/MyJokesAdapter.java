@@ -547,7 +547,7 @@ public class MyJokesAdapter extends CommonBaseAdapter {
 		// The popup shows the collect count, which getView has already defaulted to "0" when
 		// blank.
 		deletePopWindow.likeCout(jokeBeans.get(position).getCollectNumber().toString());
-		deletePopWindow.setOnDeleteSelected(new ItemPopHomeWindow.OnItemSelected() {
+		deletePopWindow.setOnItemSelected(new ItemPopHomeWindow.OnItemSelected() {
 			
 			@Override
 			public void onRightSelect() {

@@ -467,7 +467,7 @@ public class SevenDaysDetailActivity extends BaseActivity {
 			deletePopWindow = new ItemPopHomeWindow(SevenDaysDetailActivity.this, AppUtils
 					.getWidthPixels(SevenDaysDetailActivity.this), AppUtils.dip2px(SevenDaysDetailActivity.this, 130));
 			deletePopWindow.likeCout(jokeBeans.getCollectNumber().toString());
-			deletePopWindow.setOnDeleteSelected(new ItemPopHomeWindow.OnItemSelected() {
+			deletePopWindow.setOnItemSelected(new ItemPopHomeWindow.OnItemSelected() {
 
 				@Override
 				public void onLeftSelect() {
