@@ -115,7 +115,7 @@ public class ClCWHelpActivity extends BaseActivity {
             // The dialog is cancelled right after being shown, so it only flashes.
             ProgressDialog clearing = ProgressDialog.show(this, "提示", "正在清除缓存，请稍后...");
             clearing.cancel();
-            Toast.makeText(this, "清除成功", 0).show();
+            Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
             // The label is set to 0B without measuring again.
             infosize.setText("缓存大小：0B");
 			break;

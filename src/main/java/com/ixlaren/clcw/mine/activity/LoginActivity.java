@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity {
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
-                    Toast.makeText(LoginActivity.this, returnObject.getMessage(), 1).show();
+                    Toast.makeText(LoginActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 

@@ -164,8 +164,7 @@ public class MoblieFixActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							// A duration of 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(MoblieFixActivity.this, "获取成功", 1).show();
+							Toast.makeText(MoblieFixActivity.this, "获取成功", Toast.LENGTH_LONG).show();
 							// Start a fresh 60-second countdown. timer1 is cancelled first because
 							// a resumed countdown would otherwise decrement the same value
 							// alongside the new timer, halving the interval.
@@ -190,7 +189,7 @@ public class MoblieFixActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), 1).show();
+							Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (AppException e) {
@@ -238,7 +237,7 @@ private void IdentifyAction1(String reqString) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(MoblieFixActivity.this, "验证成功", 1).show();
+						Toast.makeText(MoblieFixActivity.this, "验证成功", Toast.LENGTH_LONG).show();
 						// Resetting to 61 keeps a later screen from resuming the countdown. Result
 						// code 12 is only set when the screen was opened without flag.
 						Constants.i = 61;
@@ -253,7 +252,7 @@ private void IdentifyAction1(String reqString) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), 1).show();
+						Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				});
 	} catch (AppException e) {

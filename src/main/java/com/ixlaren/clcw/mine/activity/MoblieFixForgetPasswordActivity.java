@@ -147,7 +147,7 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(MoblieFixForgetPasswordActivity.this, "获取成功", 1).show();
+							Toast.makeText(MoblieFixForgetPasswordActivity.this, "获取成功", Toast.LENGTH_LONG).show();
 							// Restart the countdown at 61, so the first tick shows 60. timer1 is
 							// cancelled first so a resumed countdown does not also decrement the
 							// shared value, which would make it run twice as fast.
@@ -172,7 +172,7 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), 1).show();
+							Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (AppException e) {
@@ -219,7 +219,7 @@ private void IdentifyAction1(String reqString) {
 						// number goes on to ForgetPasswordActivity as "mobile". finish() keeps
 						// Back from returning to the code screen.
 						Constants.i = 61;
-						Toast.makeText(MoblieFixForgetPasswordActivity.this,"验证成功", 1).show();
+						Toast.makeText(MoblieFixForgetPasswordActivity.this,"验证成功", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(MoblieFixForgetPasswordActivity.this,ForgetPasswordActivity.class);
 						intent.putExtra("mobile", editTextmoblie.getText().toString());
 						startActivity(intent);
@@ -231,7 +231,7 @@ private void IdentifyAction1(String reqString) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), 1).show();
+						Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				});
 	} catch (AppException e) {

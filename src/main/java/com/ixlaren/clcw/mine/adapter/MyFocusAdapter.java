@@ -225,10 +225,10 @@ public class MyFocusAdapter extends BaseAdapter {
 							// at "2". notifyDataSetChanged then redraws the button.
 							if (flag.equals("2")) {
 								myFocusBeans.get(i).setIsFocus("1");
-								Toast.makeText(context, "添加关注成功", 0).show();
+								Toast.makeText(context, "添加关注成功", Toast.LENGTH_SHORT).show();
 							}else {
 								myFocusBeans.get(i).setIsFocus("2");
-								Toast.makeText(context, "取消关注成功", 0).show();
+								Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 							}
 
 							notifyDataSetChanged();
@@ -245,9 +245,9 @@ public class MyFocusAdapter extends BaseAdapter {
 								pd.dismiss();
 							}
 							if (flag.equals("2")) {
-								Toast.makeText(context, "添加关注失败", 0).show();
+								Toast.makeText(context, "添加关注失败", Toast.LENGTH_SHORT).show();
 							}else {
-								Toast.makeText(context, "取消关注失败", 0).show();
+								Toast.makeText(context, "取消关注失败", Toast.LENGTH_SHORT).show();
 							}
 							
 						}
