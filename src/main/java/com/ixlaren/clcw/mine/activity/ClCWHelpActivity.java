@@ -151,7 +151,7 @@ public class ClCWHelpActivity extends BaseActivity {
 				// Null stats leave the label empty. Only dataSize is shown; code and cache sizes
 				// are ignored.
 				String infoString = "";
-				PackageStats newPs = (PackageStats) msg.getData().getParcelable(
+				PackageStats newPs = msg.getData().getParcelable(
 						ATTR_PACKAGE_STATS);
 				if (newPs != null) {
 

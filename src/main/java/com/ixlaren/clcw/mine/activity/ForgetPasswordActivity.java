@@ -123,11 +123,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 	public boolean checkPhoneNum(String strPhoneNum) {
 		String expression = "((^(13|15|18|14|12)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))";
-		String inputStr = strPhoneNum;
-		CharSequence inputs = inputStr;
 
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputs);
+		Matcher matcher = pattern.matcher(strPhoneNum);
 		Log.i("DeviceManagerActivity", "号码判断：" + matcher.matches());
 		return matcher.matches();
 	}

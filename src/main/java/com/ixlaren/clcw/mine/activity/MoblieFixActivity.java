@@ -269,9 +269,8 @@ private void IdentifyAction1(String reqString) {
 		// "13812345678". It also accepts a landline such as "010-12345678", optionally followed by
 		// "-" and an extension of up to four digits, e.g. "010-12345678-123".
 		String expression = "((^(13|15|18|14|12)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))";
-		CharSequence inputStr = strPhoneNum;
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(strPhoneNum);
 		Log.i("DeviceManagerActivity", "号码判断："+matcher.matches());
 		return matcher.matches();
 	}

@@ -736,8 +736,7 @@ public class MyAccountActivity extends BaseActivity{
 		// PNG is lossless, so the quality value 100 does not change the output. The whole image is
 		// held in memory as a byte array.
 		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		ByteArrayInputStream is = new ByteArrayInputStream(baos.toByteArray());
-		return is;
+		return new ByteArrayInputStream(baos.toByteArray());
 	}
 	
 	

@@ -315,7 +315,7 @@ public class MyJokesAdapter extends CommonBaseAdapter {
 				if(AppUtils.configLogin(mContext)){
 				Intent intent = new Intent(mContext, DiscussActivity.class);
 				intent.putExtra("jokesid", jokeBeans.get(index).getId());
-				intent.putExtra("jokes", (Serializable) jokeBeans.get(index));
+				intent.putExtra("jokes", jokeBeans.get(index));
 				mContext.startActivity(intent);
 				}
 			}

@@ -70,7 +70,7 @@ public class MineFragment extends BaseFragment
 			switch (msg.what)
 			{
 				case 1:
-					PackageStats newPs = (PackageStats) msg.getData()
+					PackageStats newPs = msg.getData()
 							.getParcelable(ATTR_PACKAGE_STATS);
 
 					if (newPs != null)
