@@ -719,8 +719,8 @@ public class MyAccountActivity extends BaseActivity{
 						}
 
 					});
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			upLoadFaild();
 		}
 	}
@@ -796,7 +796,7 @@ public class MyAccountActivity extends BaseActivity{
 
 
 		@Override
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation poiLocation) {
 		}
 
 		@Override

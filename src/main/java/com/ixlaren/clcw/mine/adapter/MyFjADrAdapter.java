@@ -183,7 +183,7 @@ public class MyFjADrAdapter extends BaseAdapter{
 	/**
 	 * The dialog is stored in pd, and both callbacks dismiss it if it is still showing.
 	 */
-	private void cancelFocusAction(String reqString,final int i) {
+	private void cancelFocusAction(String reqString,final int position) {
 		pd = ProgressDialog.show(context, "提示",
 				context.getResources().getString(R.string.strDialogDefaultMsg));
 		try {
@@ -197,13 +197,13 @@ public class MyFjADrAdapter extends BaseAdapter{
 								pd.dismiss();
 							}
 							// On success the row's isFocus flips, add to "2" and cancel to "3", so
-							// the next bind shows the other icon. i is the position captured at
+							// the next bind shows the other icon. position is the row captured at
 							// click time.
 							if(flag.equals("2")){
-								myFocusBeans.get(i).setIsFocus("2");
+								myFocusBeans.get(position).setIsFocus("2");
 								Toast.makeText(context, "添加关注成功", Toast.LENGTH_SHORT).show();
 							}else if(flag.equals("1")){
-								myFocusBeans.get(i).setIsFocus("3");
+								myFocusBeans.get(position).setIsFocus("3");
 								Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 							}
 							// Stores the string "true" in the shared Constants.isrefresh.

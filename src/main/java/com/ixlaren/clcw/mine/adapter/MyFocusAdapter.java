@@ -134,25 +134,25 @@ public class MyFocusAdapter extends BaseAdapter {
 		holder.cancelFocusImg.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PersonalSpaceReq personalSpaceReq = new PersonalSpaceReq();
 				personalSpaceReq.setBeuserid(bean.getUserid());
 				personalSpaceReq.setUserid(MyApplication.loginBean.getUserid());
-				PersonalSpaceReqJson tempJson = new PersonalSpaceReqJson();
+				PersonalSpaceReqJson personalSpaceReqJson = new PersonalSpaceReqJson();
 				// "2" sends addFocus and any other value sends cancelFocus. flag records the
 				// choice for the callbacks.
 				if (myFocusBeans.get(position).getIsFocus().equals("2")) {//加关注
 					flag = "2";
-					tempJson.setActionName("com.ixlaren.clcw.client.action.FocusAction$addFocus");
+					personalSpaceReqJson.setActionName("com.ixlaren.clcw.client.action.FocusAction$addFocus");
 				}else {//取消关注
 					flag = "1";
-					tempJson.setActionName("com.ixlaren.clcw.client.action.FocusAction$cancelFocus");
+					personalSpaceReqJson.setActionName("com.ixlaren.clcw.client.action.FocusAction$cancelFocus");
 				}
 				
-				tempJson.setParameters(personalSpaceReq);
+				personalSpaceReqJson.setParameters(personalSpaceReq);
 				Gson gson = new Gson();
 				// position is captured here so that the callback updates this row's bean.
-				cancelFocusAction(gson.toJson(tempJson), position);
+				cancelFocusAction(gson.toJson(personalSpaceReqJson), position);
 				
 			}
 		});
@@ -162,7 +162,7 @@ public class MyFocusAdapter extends BaseAdapter {
 		holder.headerImg.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, PersonalSpaceActivity.class);
 				intent.putExtra("url", "http://www.photohost.example" + bean.getSelfPhoto());
 				intent.putExtra("name", bean.getNickName());
@@ -175,7 +175,7 @@ public class MyFocusAdapter extends BaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, PersonalSpaceActivity.class);
 				intent.putExtra("url", "http://www.photohost.example" + bean.getSelfPhoto());
 				intent.putExtra("name", bean.getNickName());
@@ -205,9 +205,9 @@ public class MyFocusAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shows a progress dialog, then posts the request. i is the row whose bean changes on success.
+	 * Shows a progress dialog, then posts the request. position is the row changed on success.
 	 */
-	private void cancelFocusAction(String reqString,final int i) {
+	private void cancelFocusAction(String reqString,final int position) {
 		pd = ProgressDialog.show(this.context, "提示",
 				context.getResources().getString(R.string.strDialogDefaultMsg));
 		try {
@@ -224,10 +224,10 @@ public class MyFocusAdapter extends BaseAdapter {
 							// On success the row flips: a follow leaves it at "1" and an unfollow
 							// at "2". notifyDataSetChanged then redraws the button.
 							if (flag.equals("2")) {
-								myFocusBeans.get(i).setIsFocus("1");
+								myFocusBeans.get(position).setIsFocus("1");
 								Toast.makeText(context, "添加关注成功", Toast.LENGTH_SHORT).show();
 							}else {
-								myFocusBeans.get(i).setIsFocus("2");
+								myFocusBeans.get(position).setIsFocus("2");
 								Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 							}
 
@@ -253,8 +253,8 @@ public class MyFocusAdapter extends BaseAdapter {
 						}
 
 					});
-		} catch (AppException e1) {
-			e1.printStackTrace();
+		} catch (AppException e) {
+			e.printStackTrace();
 		}
 	}
 
