@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 public class ForgetPasswordActivity extends BaseActivity {
 	private EditText mEditTextName;
-	private EditText editTextmoblie;
+	private EditText editTextNewPassword;
 	private EditText editTextPassword;
 	private String mobile = "";
 
@@ -31,13 +31,13 @@ public class ForgetPasswordActivity extends BaseActivity {
 		this.setTitleText("忘记密码");
 		View appView = LayoutInflater.from(this).inflate(
 				R.layout.activity_froget_password, null);
-		View btnLogin = appView.findViewById(R.id.button_sigin);
+		View btnReset = appView.findViewById(R.id.button_sigin);
 		mEditTextName = (EditText) appView.findViewById(R.id.etName);
-		editTextmoblie = (EditText) appView
+		editTextNewPassword = (EditText) appView
 				.findViewById(R.id.editText_account);
 		editTextPassword = (EditText) appView
 				.findViewById(R.id.editText_passwords);
-		btnLogin.setOnClickListener(this);
+		btnReset.setOnClickListener(this);
 		appMainView.addView(appView, layoutParams);
 		mobile = getIntent().getStringExtra("mobile");
 		this.showTitleLeftButton();
@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.button_sigin:
-			mobileIdentfyCode();
+			resetPassword();
 			break;
 		case R.id.top_left_btn_image:
 			finish();
@@ -59,20 +59,20 @@ public class ForgetPasswordActivity extends BaseActivity {
 
 	}
 
-	// editTextmoblie holds the new password, editTextPassword its confirmation
-	private void mobileIdentfyCode() {
-		String passwordfisrt = editTextmoblie.getText().toString();
+	// editTextPassword holds the new password's confirmation
+	private void resetPassword() {
+		String newPassword = editTextNewPassword.getText().toString();
 		String password = editTextPassword.getText().toString();
 
-		if (passwordfisrt == null || "".equals(passwordfisrt)) {
-			editTextmoblie.setError("请输入新密码");
+		if (newPassword == null || "".equals(newPassword)) {
+			editTextNewPassword.setError("请输入新密码");
 			return;
 		}
 		if (password == null || "".equals(password)) {
 			editTextPassword.setError("请再次输入新密码");
 			return;
 		}
-		if (!passwordfisrt.equals(password)) {
+		if (!newPassword.equals(password)) {
 			Toast.makeText(this, "两次密码不一样", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -86,10 +86,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 				.setActionName("com.ixlaren.clcw.client.action.PasswordAction$validPassword");
 		Gson gson = new Gson();
 		String reqString = gson.toJson(identifyCodeJson);
-		IdentifyAction1(reqString);
+		doResetPasswordAction(reqString);
 	}
 
-	private void IdentifyAction1(String reqString) {
+	private void doResetPasswordAction(String reqString) {
 		try {
 			ServerAdaptor.getInstance(this).doPostAction(reqString,
 					new ServiceSyncListener() {

@@ -150,10 +150,10 @@ public class MoblieFixActivity extends BaseActivity {
 				.setActionName("com.ixlaren.clcw.client.action.ValidAction$getCode");
 		Gson gson = new Gson();
 		String reqString = gson.toJson(identifyCodeJson);
-		IdentifyAction(reqString);
+		doGetCodeAction(reqString);
 	}
 
-	private void IdentifyAction(String reqString) {
+	private void doGetCodeAction(String reqString) {
 		try {
 			ServerAdaptor.getInstance(this).doPostAction(reqString,
 					new ServiceSyncListener() {
@@ -223,10 +223,10 @@ private void mobileIdentfyCode() {
 			.setActionName("com.ixlaren.clcw.client.action.ValidAction$valid");
 	Gson gson = new Gson();
 	String reqString = gson.toJson(identifyCodeJson);
-	IdentifyAction1(reqString);
+	doValidAction(reqString);
 }
 
-private void IdentifyAction1(String reqString) {
+private void doValidAction(String reqString) {
 	try {
 		ServerAdaptor.getInstance(this).doPostAction(reqString,
 				new ServiceSyncListener() {

@@ -133,10 +133,10 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 				.setActionName("com.ixlaren.clcw.client.action.PasswordAction$forgotPassword");
 		Gson gson = new Gson();
 		String reqString = gson.toJson(identifyCodeJson);
-		IdentifyAction(reqString);
+		doGetCodeAction(reqString);
 	}
 
-	private void IdentifyAction(String reqString) {
+	private void doGetCodeAction(String reqString) {
 		try {
 			ServerAdaptor.getInstance(this).doPostAction(reqString,
 					new ServiceSyncListener() {
@@ -201,10 +201,10 @@ private void mobileIdentfyCode() {
 			.setActionName("com.ixlaren.clcw.client.action.PasswordAction$validCode");
 	Gson gson = new Gson();
 	String reqString = gson.toJson(identifyCodeJson);
-	IdentifyAction1(reqString);
+	doValidAction(reqString);
 }
 
-private void IdentifyAction1(String reqString) {
+private void doValidAction(String reqString) {
 	try {
 		ServerAdaptor.getInstance(this).doPostAction(reqString,
 				new ServiceSyncListener() {
