@@ -51,10 +51,10 @@ public class MyDiacussActivity extends BaseActivity implements RefreshListView.I
         myDiscussAdapter = new MyDiscussAdapter(this);
         showTitleLeftButton();
         setTitleRightButton(R.drawable.refresh);
-        String jsId = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
         // The list loads only when the launching Intent carries a non-empty "title" extra. Its
         // value is otherwise unused, and the title text is fixed.
-        if (jsId != null && !"".equals(jsId)) {
+        if (title != null && !"".equals(title)) {
             setTitleText("我的评论");
             // Kind "6" is also what refresh and load-more request, so every page comes from the
             // same kind.

@@ -40,7 +40,7 @@ public class MyShareActivity extends BaseActivity implements RefreshListView.IOn
 	private DisplayMetrics metrics;
 	private int pages = 1;
 	private List<JokeBeanContent> jokeBeanContents = new ArrayList<JokeBeanContent>();
-	private String string;
+	private String title;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class MyShareActivity extends BaseActivity implements RefreshListView.IOn
 		mListViewNews.setOnRefreshListener(this);
 		mListViewNews.setOnLoadMoreListener(this);
 		showTitleLeftButton();
-		string = getIntent().getStringExtra("title");
+		title = getIntent().getStringExtra("title");
 		// With a missing or empty title, no title is set and nothing is loaded.
-		if (string != null && !"".equals(string)) {
+		if (title != null && !"".equals(title)) {
 			setTitleText(getIntent().getStringExtra("title"));
 			doGetJoke();
 		}
@@ -165,16 +165,16 @@ public class MyShareActivity extends BaseActivity implements RefreshListView.IOn
 		GetJokeReqJson getJokeReqJson = new GetJokeReqJson();
 		// Only exact matches of the four titles set an action name. Any other non-empty title
 		// sends the request with no action name set.
-		if ("我的段子".equals(string)) {
+		if ("我的段子".equals(title)) {
 			getJokeReqJson
 					.setActionName("com.ixlaren.clcw.client.action.MyDetailsAction$myJokes");
-		} else if ("我的回复".equals(string)) {
+		} else if ("我的回复".equals(title)) {
 			getJokeReqJson
 					.setActionName("com.ixlaren.clcw.client.action.MyDetailsAction$myComment");
-		} else if ("我的收藏".equals(string)) {
+		} else if ("我的收藏".equals(title)) {
 			getJokeReqJson
 					.setActionName("com.ixlaren.clcw.client.action.MyDetailsAction$myCollect");
-		} else if ("我的分享".equals(string)) {
+		} else if ("我的分享".equals(title)) {
 			getJokeReqJson.setActionName("com.ixlaren.clcw.client.action.MyDetailsAction$myShare");
 		}
 		getJokeReqJson.setParameters(getJokeReq);

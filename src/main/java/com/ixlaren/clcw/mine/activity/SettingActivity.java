@@ -113,16 +113,16 @@ public class SettingActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     private void initData() {
-        int temp = SharedPreferencesUtils.getTextSize(this);
-        if (temp == 0) {
+        int textSize = SharedPreferencesUtils.getTextSize(this);
+        if (textSize == 0) {
             btnX.setChecked(true);
             btnZ.setChecked(false);
             btnD.setChecked(false);
-        } else if (temp == 1) {
+        } else if (textSize == 1) {
             btnX.setChecked(false);
             btnZ.setChecked(true);
             btnD.setChecked(false);
-        } else if (temp == 2) {
+        } else if (textSize == 2) {
             btnX.setChecked(false);
             btnZ.setChecked(false);
             btnD.setChecked(true);
@@ -131,16 +131,16 @@ public class SettingActivity extends BaseActivity implements RadioGroup.OnChecke
         mSwitchButtonBCLLJD.setChecked(SharedPreferencesUtils.getBCLLJD(this));
         mSwitchButtonLXK.setChecked(SharedPreferencesUtils.getLXK(this));
         mSwitchButtonFWIFI.setChecked(SharedPreferencesUtils.getFWIFI(this));
-        int temp2 = SharedPreferencesUtils.getZDXZTP(this);
-        if (temp2 == 0) {
+        int autoDownload = SharedPreferencesUtils.getZDXZTP(this);
+        if (autoDownload == 0) {
             btnNever.setChecked(true);
             btnWifi.setChecked(false);
             btnAlways.setChecked(false);
-        } else if (temp2 == 1) {
+        } else if (autoDownload == 1) {
             btnNever.setChecked(false);
             btnWifi.setChecked(true);
             btnAlways.setChecked(false);
-        } else if (temp2 == 2) {
+        } else if (autoDownload == 2) {
             btnNever.setChecked(false);
             btnWifi.setChecked(false);
             btnAlways.setChecked(true);

@@ -17,22 +17,22 @@ import java.util.List;
  */
 public class ChatMsgViewAdapter extends BaseAdapter {
 
-	private List<ChatMsgEntity> coll;
+	private List<ChatMsgEntity> messages;
 	private LayoutInflater mInflater;
 
-	public ChatMsgViewAdapter(Context context, List<ChatMsgEntity> coll) {
-		this.coll = coll;
+	public ChatMsgViewAdapter(Context context, List<ChatMsgEntity> messages) {
+		this.messages = messages;
 		mInflater = LayoutInflater.from(context);
 	}
 
 	@Override
 	public int getCount() {
-		return coll.size();
+		return messages.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return coll.get(position);
+		return messages.get(position);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChatMsgEntity entity = coll.get(position);
+		ChatMsgEntity entity = messages.get(position);
 		View view;
 		if (entity.getMsgType()) {
 			view = mInflater.inflate(

@@ -34,16 +34,16 @@ public class CircleView extends View {
 		// The square spans currentr on each side of the centre. With the defaults (100, 100, 300)
 		// that is -200 to 400 on both axes, partly off screen.
 		RectF rectF = new RectF(dst);
-		Paint paint3 = new Paint();
-		paint3.setColor(Color.WHITE);
-		paint3.setAlpha(120);
+		Paint circlePaint = new Paint();
+		circlePaint.setColor(Color.WHITE);
+		circlePaint.setAlpha(120);
 		// Corner radii equal to half the side round the square into a full circle of radius
 		// currentr.
-		canvas.drawRoundRect(rectF, currentr, currentr, paint3);
-		Paint paint4 = new Paint();
-		paint4.setColor(Color.BLACK);
-		paint4.setAlpha(95);
+		canvas.drawRoundRect(rectF, currentr, currentr, circlePaint);
+		Paint rectPaint = new Paint();
+		rectPaint.setColor(Color.BLACK);
+		rectPaint.setAlpha(95);
 		// Drawn after the circle, so this rectangle from the origin sits on top of it.
-		canvas.drawRect(0, 0, currentRecx, currentRecy, paint4);
+		canvas.drawRect(0, 0, currentRecx, currentRecy, rectPaint);
 	}
 }
