@@ -37,7 +37,7 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
     private RefreshListView mListViewNews;
     private MyFjADrAdapter myFjADrAdapter; // 所有信息的adapter
     private int pages = 1; // 页数
-    private List<MyDaRenBean> myFocusBeans; // 达人列表
+    private List<MyDaRenBean> daRenBeans; // 达人列表
     private RadioGroup topRadioGroup;
 
     @Override
@@ -54,7 +54,7 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
 
         setTitleText("达人");
         // The list must exist before any later page is appended to it.
-        myFocusBeans = new ArrayList<MyDaRenBean>();
+        daRenBeans = new ArrayList<MyDaRenBean>();
         DaRenReq daRenReq = new DaRenReq();
         daRenReq.setPages(pages);
         daRenReq.setUserid(MyApplication.loginBean.getUserid());
@@ -62,12 +62,12 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
         daRenReqJson.setActionName("com.ixlaren.clcw.client.action.CrewAction$expert");
         daRenReqJson.setParameters(daRenReq);
         Gson gson = new Gson();
-        doMyFocusAction(gson.toJson(daRenReqJson));
+        doDaRenAction(gson.toJson(daRenReqJson));
 
     }
 
 
-    private void doMyFocusAction(String reqString) {
+    private void doDaRenAction(String reqString) {
         pd = ProgressDialog.show(MyFjADrActivity.this, "提示",
                 getResources().getString(R.string.strDialogDefaultMsg));
         try {
@@ -78,14 +78,14 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
                     if (pd != null && pd.isShowing())
                         pd.dismiss();
                     Gson gson = new Gson();
-                    List<MyDaRenBean> myFocusBeanlist = gson.fromJson(returnObject.getData().toString(),
+                    List<MyDaRenBean> pageBeans = gson.fromJson(returnObject.getData().toString(),
                             new TypeToken<List<MyDaRenBean>>() {
                             }.getType()
                     );
                     mListViewNews.onRefreshComplete();
                     // An empty page is treated as the end: load-more completes with true and the
                     // rows already shown are left unchanged.
-                    if (myFocusBeanlist.size() == 0) {
+                    if (pageBeans.size() == 0) {
                         Crouton.makeText(MyFjADrActivity.this, "暂无数据", Style.INFO, R.id.llHomeList).show();
                         mListViewNews.onLoadMoreComplete(true);
                     } else {
@@ -94,12 +94,12 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
                         // so a refresh does not stack rows. The adapter receives the response list
                         // itself, and later pages append and pass the full list.
                         if (pages == 1) {
-                            myFocusBeans = new ArrayList<MyDaRenBean>();
-                            myFocusBeans.addAll(myFocusBeanlist);
-                            myFjADrAdapter.setDataChanged(myFocusBeanlist);
+                            daRenBeans = new ArrayList<MyDaRenBean>();
+                            daRenBeans.addAll(pageBeans);
+                            myFjADrAdapter.setDataChanged(pageBeans);
                         } else {
-                            myFocusBeans.addAll(myFocusBeanlist);
-                            myFjADrAdapter.setDataChanged(myFocusBeans);
+                            daRenBeans.addAll(pageBeans);
+                            myFjADrAdapter.setDataChanged(daRenBeans);
                         }
                     }
 
@@ -151,7 +151,7 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
         daRenReqJson.setActionName("com.ixlaren.clcw.client.action.CrewAction$expert");
         daRenReqJson.setParameters(daRenReq);
         Gson gson = new Gson();
-        doMyFocusAction(gson.toJson(daRenReqJson));
+        doDaRenAction(gson.toJson(daRenReqJson));
     }
 
 
@@ -167,7 +167,7 @@ public class MyFjADrActivity extends BaseActivity implements RefreshListView.IOn
         daRenReqJson.setActionName("com.ixlaren.clcw.client.action.CrewAction$expert");
         daRenReqJson.setParameters(daRenReq);
         Gson gson = new Gson();
-        doMyFocusAction(gson.toJson(daRenReqJson));
+        doDaRenAction(gson.toJson(daRenReqJson));
     }
 
     @Override

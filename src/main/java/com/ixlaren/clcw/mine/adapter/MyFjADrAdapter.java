@@ -36,7 +36,7 @@ import java.util.List;
  * Lists MyDaRenBean users with nickname, sign, fan count, avatar and a follow toggle.
  */
 public class MyFjADrAdapter extends BaseAdapter{
-	private List<MyDaRenBean> myFocusBeans = new ArrayList<MyDaRenBean>();
+	private List<MyDaRenBean> daRenBeans = new ArrayList<MyDaRenBean>();
 	private Context context;
 	private ProgressDialog pd;
 	/**
@@ -65,12 +65,12 @@ public class MyFjADrAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		return myFocusBeans.size();
+		return daRenBeans.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return myFocusBeans.get(position);
+		return daRenBeans.get(position);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class MyFjADrAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final MyDaRenBean bean = myFocusBeans.get(position);
+		final MyDaRenBean bean = daRenBeans.get(position);
 		if(null == convertView){
 			convertView = LayoutInflater.from(context).inflate(R.layout.myfjadr_item, null);
 			holder = new ViewHolder();
@@ -97,9 +97,9 @@ public class MyFjADrAdapter extends BaseAdapter{
 		holder.nameTv.setText(bean.getNickName());
 		// isFocus "3" shows the add-follow icon and "2" the followed icon. Any other value leaves
 		// whatever background the recycled view already had.
-		if(this.myFocusBeans.get(position).getIsFocus().equals("3")){
+		if(this.daRenBeans.get(position).getIsFocus().equals("3")){
 			holder.cancelFocusImg.setBackgroundResource(R.drawable.myaddfocus);
-		}else if(this.myFocusBeans.get(position).getIsFocus().equals("2")){
+		}else if(this.daRenBeans.get(position).getIsFocus().equals("2")){
 			holder.cancelFocusImg.setBackgroundResource(R.drawable.focusover);
 		}
 		// An empty sign shows placeholder text, and an empty fansnum shows 0.
@@ -131,10 +131,10 @@ public class MyFjADrAdapter extends BaseAdapter{
 					// A row at "3" sends addFocus and a row at "2" sends cancelFocus. For any
 					// other value no action name is set and flag keeps its previous value, yet the
 					// request is still sent.
-					if(myFocusBeans.get(position).getIsFocus().equals("3")){
+					if(daRenBeans.get(position).getIsFocus().equals("3")){
 						flag = "2";
 						personalSpaceReqJson.setActionName("com.ixlaren.clcw.client.action.FocusAction$addFocus");
-					}else if(myFocusBeans.get(position).getIsFocus().equals("2")){
+					}else if(daRenBeans.get(position).getIsFocus().equals("2")){
 						flag = "1";
 						personalSpaceReqJson.setActionName("com.ixlaren.clcw.client.action.FocusAction$cancelFocus");
 					}
@@ -175,8 +175,8 @@ public class MyFjADrAdapter extends BaseAdapter{
 	/**
 	 * Keeps the caller's list by reference and redraws at once.
 	 */
-	public void setDataChanged(List<MyDaRenBean> myFocusBeans){
-		this.myFocusBeans = myFocusBeans;
+	public void setDataChanged(List<MyDaRenBean> daRenBeans){
+		this.daRenBeans = daRenBeans;
 		notifyDataSetChanged();
 	}
 	
@@ -200,10 +200,10 @@ public class MyFjADrAdapter extends BaseAdapter{
 							// the next bind shows the other icon. position is the row captured at
 							// click time.
 							if(flag.equals("2")){
-								myFocusBeans.get(position).setIsFocus("2");
+								daRenBeans.get(position).setIsFocus("2");
 								Toast.makeText(context, "添加关注成功", Toast.LENGTH_SHORT).show();
 							}else if(flag.equals("1")){
-								myFocusBeans.get(position).setIsFocus("3");
+								daRenBeans.get(position).setIsFocus("3");
 								Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 							}
 							// Stores the string "true" in the shared Constants.isrefresh.
