@@ -424,8 +424,8 @@ public class MyJokesAdapter extends CommonBaseAdapter {
 	/**
 	 * Width in pixels; it only picks the four-image grid size.
 	 */
-	public void setWidth(int dm) {
-		this.width = dm;
+	public void setWidth(int width) {
+		this.width = width;
 		
 	}
 	private void doAction(String reqString, final String kind,
@@ -621,10 +621,10 @@ public class MyJokesAdapter extends CommonBaseAdapter {
 	 * @param position
 	 */
 	private void report(final int position) {
-		final String[] addPhoto = { "色情", "广告", "政治", "抄袭","其他" };
+		final String[] reasons = { "色情", "广告", "政治", "抄袭","其他" };
 		new AlertDialog.Builder(mContext)
 		.setTitle("请选择")
-		.setItems(addPhoto, new DialogInterface.OnClickListener(){ 
+		.setItems(reasons, new DialogInterface.OnClickListener(){ 
 		public void onClick(DialogInterface dialog, int which) { 
 			CommentReq replyReq = new CommentReq();
 			replyReq.setUserid(MyApplication.loginBean.getUserid());
