@@ -150,10 +150,10 @@ public class MoblieFixActivity extends BaseActivity {
 				.setActionName("com.ixlaren.clcw.client.action.ValidAction$getCode");
 		Gson gson = new Gson();
 		String reqString = gson.toJson(identifyCodeJson);
-		IdentifyAction(reqString);
+		doGetCodeAction(reqString);
 	}
 
-	private void IdentifyAction(String reqString) {
+	private void doGetCodeAction(String reqString) {
 		try {
 			ServerAdaptor.getInstance(this).doPostAction(reqString,
 					new ServiceSyncListener() {
@@ -164,8 +164,7 @@ public class MoblieFixActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							// A duration of 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(MoblieFixActivity.this, "获取成功", 1).show();
+							Toast.makeText(MoblieFixActivity.this, "获取成功", Toast.LENGTH_LONG).show();
 							// Start a fresh 60-second countdown. timer1 is cancelled first because
 							// a resumed countdown would otherwise decrement the same value
 							// alongside the new timer, halving the interval.
@@ -190,7 +189,7 @@ public class MoblieFixActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), 1).show();
+							Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (AppException e) {
@@ -224,10 +223,10 @@ private void mobileIdentfyCode() {
 			.setActionName("com.ixlaren.clcw.client.action.ValidAction$valid");
 	Gson gson = new Gson();
 	String reqString = gson.toJson(identifyCodeJson);
-	IdentifyAction1(reqString);
+	doValidAction(reqString);
 }
 
-private void IdentifyAction1(String reqString) {
+private void doValidAction(String reqString) {
 	try {
 		ServerAdaptor.getInstance(this).doPostAction(reqString,
 				new ServiceSyncListener() {
@@ -238,7 +237,7 @@ private void IdentifyAction1(String reqString) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(MoblieFixActivity.this, "验证成功", 1).show();
+						Toast.makeText(MoblieFixActivity.this, "验证成功", Toast.LENGTH_LONG).show();
 						// Resetting to 61 keeps a later screen from resuming the countdown. Result
 						// code 12 is only set when the screen was opened without flag.
 						Constants.codeCountdown = 61;
@@ -253,7 +252,7 @@ private void IdentifyAction1(String reqString) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), 1).show();
+						Toast.makeText(MoblieFixActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				});
 	} catch (AppException e) {
@@ -270,9 +269,8 @@ private void IdentifyAction1(String reqString) {
 		// "13812345678". It also accepts a landline such as "010-12345678", optionally followed by
 		// "-" and an extension of up to four digits, e.g. "010-12345678-123".
 		String expression = "((^(13|15|18|14|12)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))";
-		CharSequence inputStr = strPhoneNum;
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(strPhoneNum);
 		Log.i("DeviceManagerActivity", "号码判断："+matcher.matches());
 		return matcher.matches();
 	}

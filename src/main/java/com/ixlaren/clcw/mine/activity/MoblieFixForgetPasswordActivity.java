@@ -133,10 +133,10 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 				.setActionName("com.ixlaren.clcw.client.action.PasswordAction$forgotPassword");
 		Gson gson = new Gson();
 		String reqString = gson.toJson(identifyCodeJson);
-		IdentifyAction(reqString);
+		doGetCodeAction(reqString);
 	}
 
-	private void IdentifyAction(String reqString) {
+	private void doGetCodeAction(String reqString) {
 		try {
 			ServerAdaptor.getInstance(this).doPostAction(reqString,
 					new ServiceSyncListener() {
@@ -147,7 +147,7 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(MoblieFixForgetPasswordActivity.this, "获取成功", 1).show();
+							Toast.makeText(MoblieFixForgetPasswordActivity.this, "获取成功", Toast.LENGTH_LONG).show();
 							// Restart the countdown at 61, so the first tick shows 60. timer1 is
 							// cancelled first so a resumed countdown does not also decrement the
 							// shared value, which would make it run twice as fast.
@@ -172,7 +172,7 @@ public class MoblieFixForgetPasswordActivity extends BaseActivity {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), 1).show();
+							Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (AppException e) {
@@ -201,10 +201,10 @@ private void mobileIdentfyCode() {
 			.setActionName("com.ixlaren.clcw.client.action.PasswordAction$validCode");
 	Gson gson = new Gson();
 	String reqString = gson.toJson(identifyCodeJson);
-	IdentifyAction1(reqString);
+	doValidAction(reqString);
 }
 
-private void IdentifyAction1(String reqString) {
+private void doValidAction(String reqString) {
 	try {
 		ServerAdaptor.getInstance(this).doPostAction(reqString,
 				new ServiceSyncListener() {
@@ -219,7 +219,7 @@ private void IdentifyAction1(String reqString) {
 						// number goes on to ForgetPasswordActivity as "mobile". finish() keeps
 						// Back from returning to the code screen.
 						Constants.codeCountdown = 61;
-						Toast.makeText(MoblieFixForgetPasswordActivity.this,"验证成功", 1).show();
+						Toast.makeText(MoblieFixForgetPasswordActivity.this,"验证成功", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(MoblieFixForgetPasswordActivity.this,ForgetPasswordActivity.class);
 						intent.putExtra("mobile", editTextmoblie.getText().toString());
 						startActivity(intent);
@@ -231,7 +231,7 @@ private void IdentifyAction1(String reqString) {
 						if (pd != null && pd.isShowing()) {
 							pd.dismiss();
 						}
-						Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), 1).show();
+						Toast.makeText(MoblieFixForgetPasswordActivity.this, returnObject.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				});
 	} catch (AppException e) {
@@ -248,9 +248,8 @@ private void IdentifyAction1(String reqString) {
 		// "13812345678". It also accepts a landline such as "010-12345678", with an optional "-"
 		// and an extension of one to four digits.
 		String expression = "((^(13|15|18|14|12)[0-9]{9}$)|(^0[1,2]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[1,2]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))";
-		CharSequence inputStr = strPhoneNum;
 		Pattern pattern = Pattern.compile(expression);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(strPhoneNum);
 		Log.i("DeviceManagerActivity", "号码判断："+matcher.matches());
 		return matcher.matches();
 	}
