@@ -754,11 +754,11 @@ public class HomeListAdapter extends CommonBaseAdapter {
 	}
 	
 	//举报-点击
-	private void report(final int i) {
-		final String[] addPhoto = new String[] { "色情", "广告", "政治", "抄袭", "其他"};
+	private void report(final int position) {
+		final String[] reportTypes = new String[] { "色情", "广告", "政治", "抄袭", "其他"};
 		new AlertDialog.Builder(mContext)
 				.setTitle("请选择")
-				.setItems(addPhoto,
+				.setItems(reportTypes,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -767,7 +767,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 								// 举报信息
 								CommentReq replyReq = new CommentReq();
 								replyReq.setUserid(MyApplication.loginBean.getUserid()); // 用户id
-								replyReq.setJokesid(jokeBeans.get(i).getId()); // 笑话id
+								replyReq.setJokesid(jokeBeans.get(position).getId()); // 笑话id
 
 								// Dialog index 0 to 4 maps to report type "1" to "5" (which + 1).
 								// "-1" is sent only if which falls outside that range.

@@ -344,8 +344,8 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			attachmentGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
-						int id, long arg3) {
-					clickEnlarge(position, id);
+						int location, long id) {
+					clickEnlarge(position, location);
 				}
 			});
 
@@ -674,20 +674,20 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 
 	}
 
-	private void report(final int i) {
+	private void report(final int position) {
 		// Dialog indexes 0 to 4 map to report types 1 to 5. The "-1" value remains only if which
 		// falls outside that range.
-		String[] addPhoto = { "色情", "广告", "政治", "抄袭", "其他" };
+		String[] reportTypes = { "色情", "广告", "政治", "抄袭", "其他" };
 
 		new AlertDialog.Builder(mContext).setTitle("请选择")
-				.setItems(addPhoto, new DialogInterface.OnClickListener() {
+				.setItems(reportTypes, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 						CommentReq replyReq = new CommentReq();
 						replyReq.setUserid(MyApplication.loginBean.getUserid());
-						replyReq.setJokesid(jokeBeans.get(i).getId());
+						replyReq.setJokesid(jokeBeans.get(position).getId());
 						String type = "-1";
 						switch (which) {
 						case 0:
