@@ -55,12 +55,12 @@ public class DiscussAdapter extends CommonBaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -126,11 +126,9 @@ public class DiscussAdapter extends CommonBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				boolean b = AppUtils.configLogin(mContext);
-
 				// When configLogin returns false, the box is unchecked again so it does not show a
 				// like that was never sent.
-				if (!b) {
+				if (!AppUtils.configLogin(mContext)) {
 					((CheckBox) v).setChecked(false);
 				}
 				else {
@@ -319,8 +317,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 	 * server answers.
 	 */
 	private void commentZan(final int position) {
-		boolean b = AppUtils.configLogin(mContext);
-		if (b) {
+		if (AppUtils.configLogin(mContext)) {
 
 			CommentReq collectReq = new CommentReq();
 
@@ -340,7 +337,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 
 	}
 
-	private void doAction(String reqString, final String siTuation, final int position) {
+	private void doAction(String reqString, final String kind, final int position) {
 		// pd holds the most recent dialog; each callback dismisses whatever pd refers to when it
 		// runs.
 		pd = ProgressDialog.show(mContext, "提示", mContext.getResources().getString(R.string.strDialogDefaultMsg));
@@ -361,7 +358,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 					System.out.println("标志位位=======》" + flag);
 					if (flag.equals("1")) {
 
-						if ("zan".equals(siTuation)) {
+						if ("zan".equals(kind)) {
 							discussBeans.get(position).setIsChecked("1");
 							discussBeans.get(position).setPraiseNumber(new StringBuilder().append(
 									Integer.parseInt(discussBeans.get(position).getPraiseNumber()) + 1).toString());
@@ -369,7 +366,7 @@ public class DiscussAdapter extends CommonBaseAdapter {
 						}
 					}
 					else if (flag.equals("2")) {
-						if ("zan".equals(siTuation)) {
+						if ("zan".equals(kind)) {
 							if (discussBeans.get(position).getPraiseNumber() != null) {
 								discussBeans.get(position).setIsChecked("0");
 								discussBeans.get(position).setPraiseNumber(new StringBuilder().append(
