@@ -66,8 +66,8 @@ public class DiscussActivity extends BaseActivity {
 	 private DisplayMetrics metrics;
 	 private ImageView ivContent;
 	 private AttachmentChooseAdapter adapter;
-	 private Date d1;
-	 private Date d2;  
+	 private Date now;
+	 private Date released;  
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -124,12 +124,12 @@ public class DiscussActivity extends BaseActivity {
 			// milliseconds and the difference is in whole seconds.
 			String nowDate1 = sdf1.format(new Date());
 			try {
-				d1 = df.parse(nowDate1);
-				d2 = df.parse(jokeBeans.getReleaseTime());
+				now = df.parse(nowDate1);
+				released = df.parse(jokeBeans.getReleaseTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			long diff = d1.getTime() - d2
+			long diff = now.getTime() - released
 					.getTime();// 这样得到的差值是毫秒级别
 			// Each unit is the whole elapsed time rounded down, not a remainder. For example,
 			// 90,000 ms gives sencond 90, min 1 and hour 0, so the first branch that matches shows

@@ -133,8 +133,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 	RelativeLayout rlLike;
 	RelativeLayout rlShare;
 	
-	private Date d1;
-	private Date d2;
+	private Date now;
+	private Date released;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row view is inflated on every call, and convertView is not reused. The view fields
@@ -191,8 +191,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 			// sides have whole-second precision.
 			String nowDate1 = sdf1.format(new Date());
 			try {
-				d1 = df.parse(nowDate1);
-				d2 = df.parse(jokeBeans.get(position).getReleaseTime());
+				now = df.parse(nowDate1);
+				released = df.parse(jokeBeans.get(position).getReleaseTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -201,7 +201,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 			// 90,000 ms gives sencond 90 and min 1, shown as "1分钟前"; 50 hours gives hour 50 and
 			// days 2, shown as "2天前". Three days or more, a diff of zero, and a release time in
 			// the future all fall through to the plain date.
-			long diff = d1.getTime() - d2.getTime();
+			long diff = now.getTime() - released.getTime();
 			long days = diff / (1000 * 60 * 60 * 24);
 			long hour = diff / (1000* 60 * 60);
 			long min = diff / (1000 * 60);

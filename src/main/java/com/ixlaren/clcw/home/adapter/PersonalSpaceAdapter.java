@@ -83,8 +83,8 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			.cacheOnDisc().displayer(new RoundedBitmapDisplayer(100))// 圆角图片
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private DisplayImageOptions options2;
-	private Date d1;
-	private Date d2;
+	private Date now;
+	private Date released;
 	private ItemPopHomeWindow deletePopWindow;
 	RelativeLayout rlDiscuss, rlLike, rlShare, rlZan;
 
@@ -171,12 +171,12 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			// dates are compared in whole seconds.
 			String nowDate1 = simpleDate1.format(new Date());
 			try {
-				d1 = df.parse(nowDate1);
-				d2 = df.parse(jokeBeans.get(position).getReleaseTime());
+				now = df.parse(nowDate1);
+				released = df.parse(jokeBeans.get(position).getReleaseTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			long diff = d1.getTime() - d2.getTime();// 得到两者的毫秒数
+			long diff = now.getTime() - released.getTime();// 得到两者的毫秒数
 			// Integer division truncates. A diff of 90,000 ms gives sencond 90 and min 1, so the
 			// row shows "1分钟前".
 			long days = diff / (1000 * 60 * 60 * 24);
