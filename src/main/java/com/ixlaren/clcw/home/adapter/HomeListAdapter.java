@@ -69,7 +69,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 	private List<JokeBeanContent> jokeBeans = new ArrayList<JokeBeanContent>();
 	private int width = 0;
 	// 各项是否带有附件图片
-	private Map<Integer, Boolean> flag = new HashMap<Integer, Boolean>();
+	private Map<Integer, Boolean> hasAttachments = new HashMap<Integer, Boolean>();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 	private DisplayImageOptions options2;
@@ -263,9 +263,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 		
 		// Reads the per-index map filled by setDataChanged. A row is drawn with attachments only
 		// if that map has an entry for its position.
-		if(flag.get(position)){
+		if(hasAttachments.get(position)){
 			
-			// This local flag shadows the field map for the rest of this block.
 			boolean flag = true;
 			// Sorting runs only when every attachment name is exactly 20 characters long, which
 			// keeps substring(15, 16) in range. One name of any other length leaves the list in
@@ -497,9 +496,9 @@ public class HomeListAdapter extends CommonBaseAdapter {
 		this.jokeBeans = jokeBeans;
 		for(int i = 0; i < jokeBeans.size(); i++) {
 			if(jokeBeans.get(i).getAttachmentUrl() != null && !jokeBeans.get(i).getAttachmentUrl().isEmpty()) {
-				flag.put(i, true);
+				hasAttachments.put(i, true);
 			} else {
-				flag.put(i, false);
+				hasAttachments.put(i, false);
 			}
 		}
 		this.notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 	private AttachmentChooseAdapter adapter;
 	private android.widget.LinearLayout.LayoutParams params;
 	private int width = 0;
-	private Map<Integer, Boolean> flag = new HashMap<Integer, Boolean>();
+	private Map<Integer, Boolean> hasAttachments = new HashMap<Integer, Boolean>();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * 定义显示头像图片的设置配置
@@ -249,9 +249,9 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 				"http://www.jokes.example"
 						+ jokeBeans.get(position).getSelfPhoto(), ivUserIcon,
 				options);
-		// flag is keyed by list position and filled only in setDataChanged, so it must be rebuilt
+		// hasAttachments is keyed by list position and filled only in setDataChanged, so it must be rebuilt
 		// whenever jokeBeans is replaced. A true entry means the post has at least one attachment.
-		if (flag.get(position)) {
+		if (hasAttachments.get(position)) {
 			/***** 判断显示图片是否缺少文件序号 ************/
 			boolean flag = true;
 			// Only file names of exactly 20 characters are taken to carry a sequence digit. If any
@@ -449,7 +449,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 	}
 
 	/**
-	 * The caller's list is kept by reference, and flag is recomputed for every index. Entries for
+	 * The caller's list is kept by reference, and hasAttachments is recomputed for every index. Entries for
 	 * indexes beyond the new size stay in the map.
 	 */
 	public void setDataChanged(List<JokeBeanContent> jokeBeans) {
@@ -457,9 +457,9 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 		for (int i = 0; i < jokeBeans.size(); i++) {
 			if (jokeBeans.get(i).getAttachmentUrl() != null
 					&& !jokeBeans.get(i).getAttachmentUrl().isEmpty()) {
-				flag.put(i, true);
+				hasAttachments.put(i, true);
 			} else {
-				flag.put(i, false);
+				hasAttachments.put(i, false);
 			}
 		}
 		notifyDataSetChanged();
