@@ -79,8 +79,8 @@ public class HomeListFragment extends BaseFragment implements
 	private ImageView img; // 软广告图片显示
 	private ImageView delete_img; // 删除软广告
 	private RelativeLayout deleteLayout;
-	private String flag1 = "0"; // 判断有没有可用的广告
-	private int postion; // 用来选出广告
+	private String hasAdvert = "0"; // 判断有没有可用的广告
+	private int advertIndex; // 用来选出广告
 	private String linkPlace = "";
 	private String linkage = "";
 
@@ -121,18 +121,18 @@ public class HomeListFragment extends BaseFragment implements
 		delete_img.setOnClickListener(this);
 		for (int i = 0; i < Constants.getGuangGaoBeans.size(); i++) {
 			if (Constants.getGuangGaoBeans.get(i).getPutPlace().equals("1")) {
-				flag1 = "1";
-				postion = i;
+				hasAdvert = "1";
+				advertIndex = i;
 				linkPlace = Constants.getGuangGaoBeans.get(i).getLinkPlace();
 				linkage = Constants.getGuangGaoBeans.get(i).getLinkage();
 			}
 		}
-		if (flag1.equals("1")) {
+		if (hasAdvert.equals("1")) {
 			if (!Constants.isHome) {
 				deleteLayout.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						"http://www.jokes-app.example"
-								+ Constants.getGuangGaoBeans.get(postion)
+								+ Constants.getGuangGaoBeans.get(advertIndex)
 										.getImg(), img, options);
 			} else {
 				deleteLayout.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class HomeListFragment extends BaseFragment implements
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if (v.getId() == R.id.etSearch && keyCode == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_UP) {
 			String keyword = ((EditText) appMainView.findViewById(R.id.etSearch))
@@ -472,9 +472,9 @@ public class HomeListFragment extends BaseFragment implements
 			if (keyword != null && !"".equals(keyword)) {
 				getLookJoke(keyword);
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -667,7 +667,7 @@ public class HomeListFragment extends BaseFragment implements
 							super.onSuccess(returnObject);
 							Gson gson = new Gson();
 							if (linkPlace.equals("0")) {
-								JokeBeanContent jokeBeans = gson
+								JokeBeanContent jokeBean = gson
 										.fromJson(
 												returnObject.getData()
 														.toString(),
@@ -675,7 +675,7 @@ public class HomeListFragment extends BaseFragment implements
 												}.getType());
 								Intent intent = new Intent(getActivity(),
 										SevenDaysDetailActivity.class);
-								intent.putExtra("myFootBeans", jokeBeans);
+								intent.putExtra("myFootBeans", jokeBean);
 								intent.putExtra("flag", "2");
 								startActivity(intent);
 							} else if (linkPlace.equals("1")) {
