@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Save counter for the current page: 0 means not yet saved, 1 means already saved.
 	 */
-	private int num = 0;
+	private int saveCount = 0;
 	PointF prev = new PointF();
 
 	@SuppressWarnings("unchecked")
@@ -93,7 +93,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onPageSelected(final int position) {
 				// Changing page allows one more save, of this page's image as loaded so far.
-				num = 0;
+				saveCount = 0;
 				bitmap = images.get(position).getBitmap();
 
 				for (int i = 0; i < attachmentUrlBeans.size(); i++) {
@@ -147,8 +147,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void init() {
 		for (int i = 0; i < attachmentUrlBeans.size(); i++) {
-			// A final copy of the index for the listener. It hides the field num inside this loop.
-			final int num = i;
+			// A final copy of the index for the listener.
+			final int index = i;
 			Image image = new Image();
 			images.add(image);
 			ImageLoader.getInstance().loadImage(
@@ -162,19 +162,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.load);
 							Bitmap bm = bd.getBitmap();
 							bitmap = bm;
-							images.get(num).setBitmap(bm);
+							images.get(index).setBitmap(bm);
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
-							images.get(num).setBitmap(loadedImage);
+							images.get(index).setBitmap(loadedImage);
 							// A fresh adapter shows the new bitmap. The pager then returns to
 							// the page being viewed.
 							int current = pager.getCurrentItem();
 							pager.setAdapter(new ImageAdapter(images));
 							pager.setCurrentItem(current);
-							if (num == current) {
+							if (index == current) {
 								bitmap = loadedImage;
 							}
 						}
@@ -187,14 +187,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.savepic_img:
 			// A second tap on the same page only shows a toast.
-			if (num == 0) {
+			if (saveCount == 0) {
 				if (!saveImg(bitmap)) {
 					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				num += 1;
+				saveCount += 1;
 				Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
-			} else if (num == 1) {
+			} else if (saveCount == 1) {
 				Toast.makeText(this, "图片已保存", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -203,22 +203,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	// 保存大图
 	@SuppressWarnings("resource")
-	private boolean saveImg(Bitmap b) {
-		String sds = Environment.getExternalStorageDirectory().getPath() + File.separator + "clcw/SaveImg/";
+	private boolean saveImg(Bitmap picture) {
+		String dir = Environment.getExternalStorageDirectory().getPath() + File.separator + "clcw/SaveImg/";
 		// An existing file with the same name is replaced.
-		File file = new File(sds + File.separator + AppUtils.getStringToday() + ".jpg");
+		File file = new File(dir + File.separator + AppUtils.getStringToday() + ".jpg");
 		if (file.exists()) {
 			file.delete();
 		}
-		if (!new File(sds).exists()) {
-			new File(sds).mkdirs();
+		if (!new File(dir).exists()) {
+			new File(dir).mkdirs();
 		}
 		boolean saved = false;
 		try {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
 			// PNG ignores the quality value of 100.
-			saved = b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			saved = picture.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (IOException e) {
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private class TounchListener implements View.OnTouchListener {
+	private class TouchListener implements View.OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
