@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,7 +372,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 		// 点赞-背景色
 		if(jokeBeans.get(position).getIsZan() != null && "1".equals(jokeBeans.get(position).getIsZan())) {
 			// Opaque red, in ARGB, marks an item the user has already praised.
-			tvZan.setTextColor(0xFFFF0000);
+			tvZan.setTextColor(Color.RED);
 			Drawable left = mContext.getResources().getDrawable(R.drawable.zan_p);
 			left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
 			tvZan.setCompoundDrawables(left, null, null, null);
@@ -581,9 +582,9 @@ public class HomeListAdapter extends CommonBaseAdapter {
 
 						}
 					});
-		} catch (AppException e1) {
+		} catch (AppException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -642,8 +643,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 
 						}
 					});
-		} catch (AppException e1) {
-			e1.printStackTrace();
+		} catch (AppException e) {
+			e.printStackTrace();
 		}
 	}
 	

@@ -69,8 +69,8 @@ public class SaveJokeService {
         List<JokeBeanContent> jokeList = new ArrayList<JokeBeanContent>();
         try {
             jokeList = jokeDao.queryBuilder().orderBy("releaseTime", false).where().eq("flag", flag).query();
-        } catch (SQLException e1) {
-            e1.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
         for (int i = 0; i < jokeList.size(); i++) {
             List<AttachmentUrlBean> attachmentUrlBeans = new ArrayList<AttachmentUrlBean>();
