@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class PersonalSpaceActivity extends BaseActivity {
 	private RefreshListView mListViewNews;
-	private View mViewHomeList;
+	private View personalSpaceView;
 	private DisplayMetrics metrics;
 	private PersonalSpaceAdapter personalSpaceAdapter;
 	private ImageView header;
@@ -63,9 +63,9 @@ public class PersonalSpaceActivity extends BaseActivity {
 		// Clears the shared refresh flag, which WriteDiscussActivity sets to "true" after a
 		// comment is posted.
 		Constants.isrefresh = "";
-		mViewHomeList = LayoutInflater.from(this).inflate(
+		personalSpaceView = LayoutInflater.from(this).inflate(
 				R.layout.activity_personalspace, null);
-		appMainView.addView(mViewHomeList, layoutParams);
+		appMainView.addView(personalSpaceView, layoutParams);
 
 		mListViewNews = (RefreshListView) appMainView
 				.findViewById(R.id.measuredListViewNew);

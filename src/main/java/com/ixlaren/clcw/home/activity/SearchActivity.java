@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity {
 	private RefreshListView mListViewNews;
-	private HomeListAdapter nvAdapter;
+	private HomeListAdapter homeListAdapter;
 	private DisplayMetrics metrics;
 	private View appView;
 	private PointF startPoint = new PointF();
@@ -34,11 +34,11 @@ public class SearchActivity extends BaseActivity {
 
 		mListViewNews = (RefreshListView) appView
 				.findViewById(R.id.lv_home_list);
-		nvAdapter = new HomeListAdapter(this);
+		homeListAdapter = new HomeListAdapter(this);
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		nvAdapter.setWidth(metrics.widthPixels);
-		mListViewNews.setAdapter(nvAdapter);
+		homeListAdapter.setWidth(metrics.widthPixels);
+		mListViewNews.setAdapter(homeListAdapter);
 		mListViewNews.removeFootView();
 
 		showTitleLeftButton();
@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity {
 		// to a list is unchecked.
 		List<JokeBeanContent> jokeBeanContents = (List<JokeBeanContent>)getIntent().getSerializableExtra("jokeBeanContents");
 	
-		nvAdapter.setDataChanged(jokeBeanContents);
+		homeListAdapter.setDataChanged(jokeBeanContents);
 	}
 
 	@Override

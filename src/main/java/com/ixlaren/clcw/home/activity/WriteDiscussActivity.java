@@ -103,12 +103,12 @@ public class WriteDiscussActivity extends BaseActivity {
 		commentReq.setCommentid(getIntent().getStringExtra("commentid"));
 		commentReq.setUserid(MyApplication.loginBean.getUserid());
 		commentReq.setJokesid(getIntent().getStringExtra("jokesid"));
-		CommentReqJson replyReqJson = new CommentReqJson();
-		replyReqJson
+		CommentReqJson commentReqJson = new CommentReqJson();
+		commentReqJson
 				.setActionName("com.ixlaren.clcw.client.action.CommentPariseAction$commentRevert");
-		replyReqJson.setParameters(commentReq);
+		commentReqJson.setParameters(commentReq);
 		Gson gson = new Gson();
-		String reqStirng = gson.toJson(replyReqJson);
+		String reqStirng = gson.toJson(commentReqJson);
 		doDiscussAction(reqStirng);
 	}
 

@@ -213,22 +213,22 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 		// "1" shows the woman icon and "0" the man icon. Any other value clears the icon.
 		if (jokeBeans.get(position).getSex() != null
 				&& "1".equals(jokeBeans.get(position).getSex())) {
-			Drawable men = mContext.getResources().getDrawable(
+			Drawable icon = mContext.getResources().getDrawable(
 					R.drawable.woman);// 获取图片
 			// setCompoundDrawables draws the drawable using its own bounds, so without setBounds
 			// the icon would not appear.
-			men.setBounds(0, 0, men.getMinimumWidth(), men.getMinimumHeight());// Rect
+			icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());// Rect
 																				// 里面4个参数分别对应left，top，right，bottom
 																				// 设置成图片的宽度、高度
-			tvUserName.setCompoundDrawables(men, null, null, null);
+			tvUserName.setCompoundDrawables(icon, null, null, null);
 		} else if (jokeBeans.get(position).getSex() != null
 				&& "0".equals(jokeBeans.get(position).getSex())) {
-			Drawable men = mContext.getResources()
+			Drawable icon = mContext.getResources()
 					.getDrawable(R.drawable.man);// 获取图片
-			men.setBounds(0, 0, men.getMinimumWidth(), men.getMinimumHeight());// Rect
+			icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());// Rect
 																				// 里面4个参数分别对应left，top，right，bottom
 																				// 设置成图片的宽度、高度
-			tvUserName.setCompoundDrawables(men, null, null, null);
+			tvUserName.setCompoundDrawables(icon, null, null, null);
 		} else {
 			tvUserName.setCompoundDrawables(null, null, null, null);
 		}
