@@ -272,8 +272,8 @@ public class DiscussActivity extends BaseActivity {
 			} else if (jokeBeans.getAttachmentUrl().size() == 4) {
 				// Four images form a 2x2 square grid: 340 px on screens up to 720 px wide, 520 px
 				// on wider ones. The cast requires the grid's parent to be a LinearLayout.
-				android.widget.LinearLayout.LayoutParams params =
-						(android.widget.LinearLayout.LayoutParams) attachmentGridView
+				LinearLayout.LayoutParams params =
+						(LinearLayout.LayoutParams) attachmentGridView
 								.getLayoutParams();
 				if (metrics.widthPixels <= 720) {
 					params.width = 340;

@@ -70,7 +70,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			tvCollect, tvLocation;
 	private AttachmentGridView attachmentGridView;
 	private AttachmentChooseAdapter adapter;
-	private android.widget.LinearLayout.LayoutParams params;
+	private LinearLayout.LayoutParams params;
 	private int width = 0;
 	private Map<Integer, Boolean> hasAttachments = new HashMap<Integer, Boolean>();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -269,21 +269,21 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 				List<AttachmentUrlBean> attachmentUrlBeans = new ArrayList<AttachmentUrlBean>();
 				attachmentUrlBeans.addAll(jokeBeans.get(position)
 						.getAttachmentUrl());
-				class sort_comparator implements Comparator {
+				class SortComparator implements Comparator {
 					public int compare(Object o1, Object o2) {
-						AttachmentUrlBean num1 = (AttachmentUrlBean) o1;
-						AttachmentUrlBean num2 = (AttachmentUrlBean) o2;
+						AttachmentUrlBean bean1 = (AttachmentUrlBean) o1;
+						AttachmentUrlBean bean2 = (AttachmentUrlBean) o2;
 						// The sort key is the single character at index 15, so only 0 to 9 can be
 						// ordered. For example, keys '2', '0', '1' sort to 0, 1, 2. A non-digit
 						// there makes parseInt throw NumberFormatException.
-						String spStr1 = num1.getFileName().substring(15, 16);
-						String spStr2 = num2.getFileName().substring(15, 16);
+						String spStr1 = bean1.getFileName().substring(15, 16);
+						String spStr2 = bean2.getFileName().substring(15, 16);
 						int a = Integer.parseInt(spStr1);
 						int b = Integer.parseInt(spStr2);
 						return a - b;
 					}
 				}
-				Comparator comp = new sort_comparator();
+				Comparator comp = new SortComparator();
 				Collections.sort(attachmentUrlBeans, comp);
 				// The sorted copy is written back into the bean, so clickEnlarge and later redraws
 				// see the same order. Re-sorting an already sorted list on each redraw leaves it
@@ -317,7 +317,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 								options2);
 				attachmentGridView.setVisibility(View.GONE);
 			} else if (jokeBeans.get(position).getAttachmentUrl().size() == 4) {
-				LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) attachmentGridView
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) attachmentGridView
 						.getLayoutParams();// 取控件當前的布局參數
 				// width comes from setWidth. Its default of 0 takes the 720-and-below branch,
 				// giving a 340 by 340 grid.
