@@ -383,7 +383,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, DiscussActivity.class);
 				intent.putExtra("jokesid", jokeBeans.get(position).getId());
-				intent.putExtra("jokes", (Serializable) jokeBeans.get(position));
+				intent.putExtra("jokes", jokeBeans.get(position));
 				mContext.startActivity(intent);
 			}
 		});
