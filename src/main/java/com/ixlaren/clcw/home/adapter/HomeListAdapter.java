@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 	private List<JokeBeanContent> jokeBeans = new ArrayList<JokeBeanContent>();
 	private int width = 0;
 	// 各项是否带有附件图片
-	private Map<Integer, Boolean> flag = new HashMap<Integer, Boolean>();
+	private Map<Integer, Boolean> hasAttachments = new HashMap<Integer, Boolean>();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 	private DisplayImageOptions options2;
@@ -133,8 +134,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 	RelativeLayout rlLike;
 	RelativeLayout rlShare;
 	
-	private Date d1;
-	private Date d2;
+	private Date now;
+	private Date released;
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row view is inflated on every call, and convertView is not reused. The view fields
@@ -191,8 +192,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 			// sides have whole-second precision.
 			String nowDate1 = sdf1.format(new Date());
 			try {
-				d1 = df.parse(nowDate1);
-				d2 = df.parse(jokeBeans.get(position).getReleaseTime());
+				now = df.parse(nowDate1);
+				released = df.parse(jokeBeans.get(position).getReleaseTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -201,7 +202,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 			// 90,000 ms gives sencond 90 and min 1, shown as "1分钟前"; 50 hours gives hour 50 and
 			// days 2, shown as "2天前". Three days or more, a diff of zero, and a release time in
 			// the future all fall through to the plain date.
-			long diff = d1.getTime() - d2.getTime();
+			long diff = now.getTime() - released.getTime();
 			long days = diff / (1000 * 60 * 60 * 24);
 			long hour = diff / (1000* 60 * 60);
 			long min = diff / (1000 * 60);
@@ -263,9 +264,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 		
 		// Reads the per-index map filled by setDataChanged. A row is drawn with attachments only
 		// if that map has an entry for its position.
-		if(flag.get(position)){
+		if(hasAttachments.get(position)){
 			
-			// This local flag shadows the field map for the rest of this block.
 			boolean flag = true;
 			// Sorting runs only when every attachment name is exactly 20 characters long, which
 			// keeps substring(15, 16) in range. One name of any other length leaves the list in
@@ -372,7 +372,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 		// 点赞-背景色
 		if(jokeBeans.get(position).getIsZan() != null && "1".equals(jokeBeans.get(position).getIsZan())) {
 			// Opaque red, in ARGB, marks an item the user has already praised.
-			tvZan.setTextColor(0xFFFF0000);
+			tvZan.setTextColor(Color.RED);
 			Drawable left = mContext.getResources().getDrawable(R.drawable.zan_p);
 			left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
 			tvZan.setCompoundDrawables(left, null, null, null);
@@ -396,7 +396,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, DiscussActivity.class);
 				intent.putExtra("jokesid", jokeBeans.get(position).getId());
-				intent.putExtra("jokes", (Serializable)jokeBeans.get(position));
+				intent.putExtra("jokes", jokeBeans.get(position));
 				
 				mContext.startActivity(intent);
 				
@@ -497,9 +497,9 @@ public class HomeListAdapter extends CommonBaseAdapter {
 		this.jokeBeans = jokeBeans;
 		for(int i = 0; i < jokeBeans.size(); i++) {
 			if(jokeBeans.get(i).getAttachmentUrl() != null && !jokeBeans.get(i).getAttachmentUrl().isEmpty()) {
-				flag.put(i, true);
+				hasAttachments.put(i, true);
 			} else {
-				flag.put(i, false);
+				hasAttachments.put(i, false);
 			}
 		}
 		this.notifyDataSetChanged();
@@ -582,9 +582,9 @@ public class HomeListAdapter extends CommonBaseAdapter {
 
 						}
 					});
-		} catch (AppException e1) {
+		} catch (AppException e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -643,8 +643,8 @@ public class HomeListAdapter extends CommonBaseAdapter {
 
 						}
 					});
-		} catch (AppException e1) {
-			e1.printStackTrace();
+		} catch (AppException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -754,11 +754,11 @@ public class HomeListAdapter extends CommonBaseAdapter {
 	}
 	
 	//举报-点击
-	private void report(final int i) {
-		final String[] addPhoto = new String[] { "色情", "广告", "政治", "抄袭", "其他"};
+	private void report(final int position) {
+		final String[] reportTypes = new String[] { "色情", "广告", "政治", "抄袭", "其他"};
 		new AlertDialog.Builder(mContext)
 				.setTitle("请选择")
-				.setItems(addPhoto,
+				.setItems(reportTypes,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -767,7 +767,7 @@ public class HomeListAdapter extends CommonBaseAdapter {
 								// 举报信息
 								CommentReq replyReq = new CommentReq();
 								replyReq.setUserid(MyApplication.loginBean.getUserid()); // 用户id
-								replyReq.setJokesid(jokeBeans.get(i).getId()); // 笑话id
+								replyReq.setJokesid(jokeBeans.get(position).getId()); // 笑话id
 
 								// Dialog index 0 to 4 maps to report type "1" to "5" (which + 1).
 								// "-1" is sent only if which falls outside that range.

@@ -70,9 +70,9 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			tvCollect, tvLocation;
 	private AttachmentGridView attachmentGridView;
 	private AttachmentChooseAdapter adapter;
-	private android.widget.LinearLayout.LayoutParams params;
+	private LinearLayout.LayoutParams params;
 	private int width = 0;
-	private Map<Integer, Boolean> flag = new HashMap<Integer, Boolean>();
+	private Map<Integer, Boolean> hasAttachments = new HashMap<Integer, Boolean>();
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * 定义显示头像图片的设置配置
@@ -83,8 +83,8 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			.cacheOnDisc().displayer(new RoundedBitmapDisplayer(100))// 圆角图片
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	private DisplayImageOptions options2;
-	private Date d1;
-	private Date d2;
+	private Date now;
+	private Date released;
 	private ItemPopHomeWindow deletePopWindow;
 	RelativeLayout rlDiscuss, rlLike, rlShare, rlZan;
 
@@ -171,12 +171,12 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			// dates are compared in whole seconds.
 			String nowDate1 = simpleDate1.format(new Date());
 			try {
-				d1 = df.parse(nowDate1);
-				d2 = df.parse(jokeBeans.get(position).getReleaseTime());
+				now = df.parse(nowDate1);
+				released = df.parse(jokeBeans.get(position).getReleaseTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			long diff = d1.getTime() - d2.getTime();// 得到两者的毫秒数
+			long diff = now.getTime() - released.getTime();// 得到两者的毫秒数
 			// Integer division truncates. A diff of 90,000 ms gives sencond 90 and min 1, so the
 			// row shows "1分钟前".
 			long days = diff / (1000 * 60 * 60 * 24);
@@ -213,22 +213,22 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 		// "1" shows the woman icon and "0" the man icon. Any other value clears the icon.
 		if (jokeBeans.get(position).getSex() != null
 				&& "1".equals(jokeBeans.get(position).getSex())) {
-			Drawable men = mContext.getResources().getDrawable(
+			Drawable icon = mContext.getResources().getDrawable(
 					R.drawable.woman);// 获取图片
 			// setCompoundDrawables draws the drawable using its own bounds, so without setBounds
 			// the icon would not appear.
-			men.setBounds(0, 0, men.getMinimumWidth(), men.getMinimumHeight());// Rect
+			icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());// Rect
 																				// 里面4个参数分别对应left，top，right，bottom
 																				// 设置成图片的宽度、高度
-			tvUserName.setCompoundDrawables(men, null, null, null);
+			tvUserName.setCompoundDrawables(icon, null, null, null);
 		} else if (jokeBeans.get(position).getSex() != null
 				&& "0".equals(jokeBeans.get(position).getSex())) {
-			Drawable men = mContext.getResources()
+			Drawable icon = mContext.getResources()
 					.getDrawable(R.drawable.man);// 获取图片
-			men.setBounds(0, 0, men.getMinimumWidth(), men.getMinimumHeight());// Rect
+			icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());// Rect
 																				// 里面4个参数分别对应left，top，right，bottom
 																				// 设置成图片的宽度、高度
-			tvUserName.setCompoundDrawables(men, null, null, null);
+			tvUserName.setCompoundDrawables(icon, null, null, null);
 		} else {
 			tvUserName.setCompoundDrawables(null, null, null, null);
 		}
@@ -249,9 +249,9 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 				"http://www.jokes.example"
 						+ jokeBeans.get(position).getSelfPhoto(), ivUserIcon,
 				options);
-		// flag is keyed by list position and filled only in setDataChanged, so it must be rebuilt
+		// hasAttachments is keyed by list position and filled only in setDataChanged, so it must be rebuilt
 		// whenever jokeBeans is replaced. A true entry means the post has at least one attachment.
-		if (flag.get(position)) {
+		if (hasAttachments.get(position)) {
 			/***** 判断显示图片是否缺少文件序号 ************/
 			boolean flag = true;
 			// Only file names of exactly 20 characters are taken to carry a sequence digit. If any
@@ -269,21 +269,21 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 				List<AttachmentUrlBean> attachmentUrlBeans = new ArrayList<AttachmentUrlBean>();
 				attachmentUrlBeans.addAll(jokeBeans.get(position)
 						.getAttachmentUrl());
-				class sort_comparator implements Comparator {
+				class SortComparator implements Comparator {
 					public int compare(Object o1, Object o2) {
-						AttachmentUrlBean num1 = (AttachmentUrlBean) o1;
-						AttachmentUrlBean num2 = (AttachmentUrlBean) o2;
+						AttachmentUrlBean bean1 = (AttachmentUrlBean) o1;
+						AttachmentUrlBean bean2 = (AttachmentUrlBean) o2;
 						// The sort key is the single character at index 15, so only 0 to 9 can be
 						// ordered. For example, keys '2', '0', '1' sort to 0, 1, 2. A non-digit
 						// there makes parseInt throw NumberFormatException.
-						String spStr1 = num1.getFileName().substring(15, 16);
-						String spStr2 = num2.getFileName().substring(15, 16);
+						String spStr1 = bean1.getFileName().substring(15, 16);
+						String spStr2 = bean2.getFileName().substring(15, 16);
 						int a = Integer.parseInt(spStr1);
 						int b = Integer.parseInt(spStr2);
 						return a - b;
 					}
 				}
-				Comparator comp = new sort_comparator();
+				Comparator comp = new SortComparator();
 				Collections.sort(attachmentUrlBeans, comp);
 				// The sorted copy is written back into the bean, so clickEnlarge and later redraws
 				// see the same order. Re-sorting an already sorted list on each redraw leaves it
@@ -317,7 +317,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 								options2);
 				attachmentGridView.setVisibility(View.GONE);
 			} else if (jokeBeans.get(position).getAttachmentUrl().size() == 4) {
-				LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) attachmentGridView
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) attachmentGridView
 						.getLayoutParams();// 取控件當前的布局參數
 				// width comes from setWidth. Its default of 0 takes the 720-and-below branch,
 				// giving a 340 by 340 grid.
@@ -344,8 +344,8 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			attachmentGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
-						int id, long arg3) {
-					clickEnlarge(position, id);
+						int location, long id) {
+					clickEnlarge(position, location);
 				}
 			});
 
@@ -383,7 +383,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, DiscussActivity.class);
 				intent.putExtra("jokesid", jokeBeans.get(position).getId());
-				intent.putExtra("jokes", (Serializable) jokeBeans.get(position));
+				intent.putExtra("jokes", jokeBeans.get(position));
 				mContext.startActivity(intent);
 			}
 		});
@@ -449,7 +449,7 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 	}
 
 	/**
-	 * The caller's list is kept by reference, and flag is recomputed for every index. Entries for
+	 * The caller's list is kept by reference, and hasAttachments is recomputed for every index. Entries for
 	 * indexes beyond the new size stay in the map.
 	 */
 	public void setDataChanged(List<JokeBeanContent> jokeBeans) {
@@ -457,9 +457,9 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 		for (int i = 0; i < jokeBeans.size(); i++) {
 			if (jokeBeans.get(i).getAttachmentUrl() != null
 					&& !jokeBeans.get(i).getAttachmentUrl().isEmpty()) {
-				flag.put(i, true);
+				hasAttachments.put(i, true);
 			} else {
-				flag.put(i, false);
+				hasAttachments.put(i, false);
 			}
 		}
 		notifyDataSetChanged();
@@ -674,20 +674,20 @@ public class PersonalSpaceAdapter extends CommonBaseAdapter {
 
 	}
 
-	private void report(final int i) {
+	private void report(final int position) {
 		// Dialog indexes 0 to 4 map to report types 1 to 5. The "-1" value remains only if which
 		// falls outside that range.
-		String[] addPhoto = { "色情", "广告", "政治", "抄袭", "其他" };
+		String[] reportTypes = { "色情", "广告", "政治", "抄袭", "其他" };
 
 		new AlertDialog.Builder(mContext).setTitle("请选择")
-				.setItems(addPhoto, new DialogInterface.OnClickListener() {
+				.setItems(reportTypes, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
 						CommentReq replyReq = new CommentReq();
 						replyReq.setUserid(MyApplication.loginBean.getUserid());
-						replyReq.setJokesid(jokeBeans.get(i).getId());
+						replyReq.setJokesid(jokeBeans.get(position).getId());
 						String type = "-1";
 						switch (which) {
 						case 0:
