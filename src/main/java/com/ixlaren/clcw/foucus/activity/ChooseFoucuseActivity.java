@@ -44,14 +44,14 @@ public class ChooseFoucuseActivity extends BaseActivity {
 	 * Categories the user already follows. Only their ids are used, to pre-check the matching
 	 * entries in focusableItemBeans.
 	 */
-	private List<FocusableItemBean> Nowfocesable = new ArrayList<FocusableItemBean>();
+	private List<FocusableItemBean> nowFocusable = new ArrayList<FocusableItemBean>();
 	private FocusableBean focusableBean = new FocusableBean();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
-		getFoucsable();
+		getFocusable();
 	}
 
 	private void initView() {
@@ -70,7 +70,7 @@ public class ChooseFoucuseActivity extends BaseActivity {
 	 * Asks for both the full category list and the user's current ones, keyed by the logged-in
 	 * user id.
 	 */
-	private void getFoucsable() {
+	private void getFocusable() {
 		GetFocusableItemReq focusableItemReq = new GetFocusableItemReq();
 		focusableItemReq.setUserId(MyApplication.loginBean.getUserid());
 
@@ -82,10 +82,10 @@ public class ChooseFoucuseActivity extends BaseActivity {
 		Gson gson = new Gson();
 		String reqString = gson.toJson(getFocusableItemReqJson);
 
-		doGetFouseablseAction(reqString);
+		doGetFocusableAction(reqString);
 	}
 
-	private void doGetFouseablseAction(String reqString) {
+	private void doGetFocusableAction(String reqString) {
 		pd = ProgressDialog.show(this, "提示", getResources().getString(
 				R.string.strDialogDefaultMsg));
 
@@ -109,11 +109,11 @@ public class ChooseFoucuseActivity extends BaseActivity {
 									}.getType());
 
 							focusableItemBeans = focusableBean.getAll();
-							Nowfocesable = focusableBean.getAgo();
+							nowFocusable = focusableBean.getAgo();
 
 							// Must run before setDataChanged, because the adapter copies each
 							// item's checked state only when data is set.
-							selectDate();
+							checkNowFocusable();
 
 							chooseItemAdapter.setDataChanged(focusableItemBeans);
 						}
@@ -132,14 +132,14 @@ public class ChooseFoucuseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Checks every entry whose id appears in Nowfocesable and never unchecks any. An id listed
+	 * Checks every entry whose id appears in nowFocusable and never unchecks any. An id listed
 	 * twice just sets the flag again.
 	 */
-	private void selectDate() {
+	private void checkNowFocusable() {
 		for (int i = 0; i < focusableItemBeans.size(); i++) {
-			for (int j = 0; j < Nowfocesable.size(); j++) {
+			for (int j = 0; j < nowFocusable.size(); j++) {
 				if (focusableItemBeans.get(i).getId()
-						.equals(Nowfocesable.get(j).getId())) {
+						.equals(nowFocusable.get(j).getId())) {
 					focusableItemBeans.get(i).setChecked(true);
 				}
 			}
