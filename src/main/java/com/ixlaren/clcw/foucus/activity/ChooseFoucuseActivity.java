@@ -185,7 +185,7 @@ public class ChooseFoucuseActivity extends BaseActivity {
 
 			doUploadAction(reqString);
 		} else {
-			Toast.makeText(ChooseFoucuseActivity.this, "请选择一个分类", 0).show();
+			Toast.makeText(ChooseFoucuseActivity.this, "请选择一个分类", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -217,7 +217,7 @@ public class ChooseFoucuseActivity extends BaseActivity {
 							}
 
 							Toast.makeText(ChooseFoucuseActivity.this,
-									returnObject.getMessage(), 0).show();
+									returnObject.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (AppException e) {

@@ -248,7 +248,7 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 								pages--;
 								listView.onLoadMoreComplete(false);
 							}
-							Toast.makeText(getActivity(), "暂无数据", 0).show();
+							Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (AppException e) {
@@ -326,7 +326,7 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(getActivity(), "搜索成功", 0).show();
+							Toast.makeText(getActivity(), "搜索成功", Toast.LENGTH_SHORT).show();
 							
 							
 
@@ -359,7 +359,7 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							Toast.makeText(getActivity(), "暂无数据", 0).show();
+							Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 						}
 					});
 		} catch (AppException e) {
