@@ -24,7 +24,6 @@ import com.ixlaren.clcw.common.Constants;
 import com.ixlaren.clcw.common.RefreshListView;
 import com.ixlaren.clcw.common.ServerAdaptor;
 import com.ixlaren.clcw.common.ServiceSyncListener;
-import com.ixlaren.clcw.common.SharedPreferencesUtils;
 import com.ixlaren.clcw.common.crouton.Crouton;
 import com.ixlaren.clcw.common.crouton.Style;
 import com.ixlaren.clcw.foucus.activity.ChooseFoucuseActivity;
@@ -36,9 +35,7 @@ import com.ixlaren.clcw.home.bean.req.GetJokeReqJson;
 import com.ixlaren.clcw.home.bean.req.SearchJokeBeanJson;
 import com.ixlaren.clcw.mine.activity.MyFjADrActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -95,8 +92,6 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 		
 		
 
-		GetJokeReq getJokeReq = new GetJokeReq();
-		getJokeReq.setUserid(MyApplication.loginBean.getUserid());
 		
 		pages = 1;
 		getFocus();
@@ -117,8 +112,6 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 		// ChooseFoucuseActivity sets this to "true" after a save. It is cleared here so the reload
 		// happens once per save, from page 1.
 		if (Constants.isrefresh.equals("true")) {
-			GetJokeReq getJokeReq = new GetJokeReq();
-			getJokeReq.setUserid(MyApplication.loginBean.getUserid());
 			
 			pages = 1;
 			flag = "1";
@@ -279,8 +272,6 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 		pages = 1;
 		flag = "1";
 		
-		GetJokeReq getJokeReq = new GetJokeReq();
-		getJokeReq.setUserid(MyApplication.loginBean.getUserid());
 		getFocus();
 	}
 	@Override
@@ -332,8 +323,6 @@ public class FocusFragment extends BaseFragment implements AbsListView.OnScrollL
 
 							Gson gson = new Gson();
 							
-							Date date = new Date();
-							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							
 							try {
 								List<JokeBeanContent> jokeBeans = gson.fromJson(returnObject.getData().toString(), new TypeToken<List<JokeBeanContent>>(){}.getType());
